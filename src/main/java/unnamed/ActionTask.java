@@ -33,13 +33,13 @@ public class ActionTask extends TimerTask {
         // its first run so it never repeats.
         switch (this.phase) {
         case 1:
-            target.onSpinTick();
+            target.advanceCountdown();
             break;
         case 2:
-            target.onStopTick();
+            target.advance();
             break;
         case 3:
-            target.onBlinkTick();
+            target.onFire();
             break;
         default:
             this.cancel();

@@ -260,11 +260,11 @@ public class Animator implements KeyHandler
 			{
 				
 				// Rysuj fragment okna
-				int x = LAYOUT.CURSOR_ORIGIN[0];
-				int y = LAYOUT.CURSOR_ORIGIN[1];
-				int imageX = x - LAYOUT.FRAME_SPRITE_OFFSETS[variant][tick][0];
-				int imageY = y - LAYOUT.FRAME_SPRITE_OFFSETS[variant	][tick][1];
-				g.setClip(x,y,LAYOUT.TITLE_ORIGIN[0],LAYOUT.TITLE_ORIGIN[1]);
+				int x = Layout.cursorOrigin[0];
+				int y = Layout.cursorOrigin[1];
+				int imageX = x - Layout.frameSpriteOffsets[variant][tick][0];
+				int imageY = y - Layout.frameSpriteOffsets[variant	][tick][1];
+				g.setClip(x,y,Layout.titleOrigin[0],Layout.titleOrigin[1]);
 				g.drawImage(ImageCache.animation,imageX,imageY,20);
 			}
 			
@@ -284,8 +284,8 @@ public class Animator implements KeyHandler
 					temp /= 10;
 				}
 				
-				int x = (176 - (counter * LAYOUT.SHADOW_OFFSET[0])) / 2;
-				x += (counter - 1) * LAYOUT.SHADOW_OFFSET[0];
+				int x = (176 - (counter * Layout.shadowOffset[0])) / 2;
+				x += (counter - 1) * Layout.shadowOffset[0];
 				int y = 114;
 				view.drawNumber(g,x,y,score);
 			}
@@ -300,7 +300,7 @@ public class Animator implements KeyHandler
 			
 			if (helpVisible)
 			{
-				g.setFont(LAYOUT.defaultFont);
+				g.setFont(Layout.defaultFont);
 				g.setColor(16777215);
 				g.drawString(Platform.textLines[15],88,109,17);
 			}

@@ -16,11 +16,11 @@ public class AppSettings implements Runnable
 	private String requestBody; 
 	
 	// Data sent to WWW.
-	public static String url;
+	public static String uploadUrl;
 	public static final String[] paramKeys = {"v=","srl=","m=","gn=",
 		"gv=","ng=","usr=","pwd=","lang=","n","l","d","s","key=","pos=",
 		"infLogin=","infHelp=","infMore="};
-	public static String userAgent;
+	public static String platform;
 	public static final int[] checksumTable = {8,9,0,1,2,3,4,5,6,7};
 	public static int responseCode;
 	
@@ -54,10 +54,10 @@ public class AppSettings implements Runnable
 		// Wyslanie danych
 		try
 		{
-			connection = (HttpConnection)Connector.open(url);
+			connection = (HttpConnection)Connector.open(uploadUrl);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "text/plain");
-			connection.setRequestProperty("User-Agent", userAgent);
+			connection.setRequestProperty("User-Agent", platform);
 			connection.setRequestProperty("Content-Language",Platform.textLines[49]);
 			os = connection.openOutputStream();
 			requestStream = new DataOutputStream(os);
@@ -169,7 +169,7 @@ public class AppSettings implements Runnable
 	}
 	
 	// Utworzenie i uruchomienie watku wysylajacego dane, lacznosc reczna
-	public void send(Vector allScores,String newName,
+	public void submit(Vector allScores,String newName,
 			String newPrefs,String languageTag)
 	{
 		// Lacznosc reczna
@@ -181,7 +181,7 @@ public class AppSettings implements Runnable
 	}
 	
 	// Cancel the request and close everything
-	public void cancel()
+	public void cancelRequest()
 	{
 		cancelled = true;
 		

@@ -186,9 +186,9 @@ import javax.microedition.lcdui.game.GameCanvas;
         case 1:
             this.removeCommand(this.menuCommand);
             this.toggleStartCommand(false);
-            this.show(this.gameScreen);
+            this.setKeyHandler(this.gameScreen);
             this.gameScreen.show();
-            this.gameScreen.startRefresh();
+            this.gameScreen.repaint();
             break;
         case 2:
             this.removeCommand(this.menuCommand);

@@ -92,7 +92,7 @@ public class GameEngine
          loadSave();
       }
 
-      canvas.show(playScreen);
+      canvas.setKeyHandler(playScreen);
       current = playScreen;
       // addPoints(0) adds nothing but reruns the ceiling check, which shows the game-over
       // sequence.
@@ -169,7 +169,7 @@ public class GameEngine
       // result is credited, so the saved balance includes any prize already won.
       if(sensor.getState() == 2)
       {
-         sensor.stop();
+         sensor.requestFinish();
          try
          {
             Thread.sleep(110);
@@ -177,7 +177,7 @@ public class GameEngine
          catch(Exception e)
          {
          }
-         int prize = sensor.getResult();
+         int prize = sensor.getScore();
          score.addScore(prize);
       }
 
@@ -367,7 +367,7 @@ public class GameEngine
       // The bet is taken before the spin. onResult later adds nothing back unless the evaluation
       // pays.
       score.addScore(-bet);
-      canvas.show(sensor);
+      canvas.setKeyHandler(sensor);
       current = sensor;
       rules.computeStops();
    }
@@ -401,9 +401,9 @@ public class GameEngine
          if(points == 0)
          {
             canvas.toggleStartCommand(false);
-            canvas.show(sensor);
+            canvas.setKeyHandler(sensor);
             current = sensor;
-            sensor.begin();
+            sensor.startConfirm();
          }
          else if(points < level)
          {
@@ -411,14 +411,14 @@ public class GameEngine
             score.setBet(points);
             playScreen.setLevel(points);
             playScreen.setMaxLevel(points);
-            canvas.show(playScreen);
+            canvas.setKeyHandler(playScreen);
             current = playScreen;
             draw();
          }
          else
          {
             playScreen.setMaxLevel(points);
-            canvas.show(playScreen);
+            canvas.setKeyHandler(playScreen);
             current = playScreen;
          }
       }
@@ -434,7 +434,7 @@ public class GameEngine
    {
       int points = score.getScore();
       playScreen.setMaxLevel(points);
-      canvas.show(playScreen);
+      canvas.setKeyHandler(playScreen);
       current = playScreen;
       canvas.toggleStartCommand(true);
    }
@@ -453,9 +453,9 @@ public class GameEngine
       {
          gameOver = true;
          canvas.toggleStartCommand(false);
-         canvas.show(sensor);
+         canvas.setKeyHandler(sensor);
          current = sensor;
-         sensor.showGameOver();
+         sensor.showMenu();
       }
       playScreen.setMaxLevel(points2);
    }

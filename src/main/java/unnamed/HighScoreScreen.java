@@ -475,7 +475,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    }
 
    /** Displays the result dialog after a {@link AppSettings#submit} call. */
-   public void showResult(int result)
+   public void setResult(int result)
    {
       // A result of 2 shows the status page (state 9) and not the result form. It leaves
       // hasPending and the remote texts unchanged.
@@ -496,7 +496,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          {
             resultForm.setTitle(Platform.textLines[42]);
             resultForm.append(  Platform.textLines[41]);
-            resultForm.append(  session.message);
+            resultForm.append(  session.position);
             resultForm.addCommand(okCommand);
             hasPending = 0;
          }
@@ -516,17 +516,17 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
          // The server-supplied texts are stored only for the active language, and the other
          // languages keep their own.
-         levels[Platform.langIndex]        = session.remoteLabel;
-         achievements[Platform.langIndex]  = session.remoteName;
+         levels[Platform.langIndex]        = session.helpInfo;
+         achievements[Platform.langIndex]  = session.loginInfo;
          // A name held by the session takes priority. Otherwise the locally remembered name is
          // given to the session.
-         if(session.storedPlayerName != null)
+         if(session.serial != null)
          {
-            senderName = session.storedPlayerName;
+            senderName = session.serial;
          }
          else
          {
-            session.storedPlayerName = senderName;
+            session.serial = senderName;
          }
          refreshMain();
          refreshHints();
@@ -785,7 +785,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(stored != null && stored.length() != 0)
       {
          senderName                = stored;
-         session.storedPlayerName  = senderName;
+         session.serial  = senderName;
       }
 
       k = achievements.length;

@@ -73,7 +73,7 @@ public class ReelManager {
         if (!held[0] || !held[1] || !held[2])
             Platform.playSound(6);
 
-        listener.onStopsComputed(this, spinTimes);
+        listener.start(this, spinTimes);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ReelManager {
 
     public void requestStop(int index, boolean[] held) {
         idle = true;
-        listener.onStopRequested(this, index, held);
+        listener.startRelease(this, index, held);
     }
 
     public void finishSpin() {
