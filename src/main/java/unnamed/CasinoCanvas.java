@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
@@ -32,6 +33,8 @@ import javax.microedition.lcdui.game.GameCanvas;
     /** Display instance. */
     private Display display;
 
+    /** Back buffer image, kept apart from the GameCanvas buffer that full screen mode replaces. */
+    private Image backBuffer;
     /** Graphics back buffer. */
     private Graphics graphics;
     /** Canvas key handler. */
@@ -63,7 +66,8 @@ import javax.microedition.lcdui.game.GameCanvas;
         super(false);
         this.midlet = midlet;
         this.display = display;
-        this.graphics = this.getGraphics();
+        this.backBuffer = Image.createImage(176, 220);
+        this.graphics = this.backBuffer.getGraphics();
         this.controller = new GameEngine(this, this.graphics);
         // The saved game is loaded before initGame, so hasSave decides whether Continue is
         // offered.
@@ -137,7 +141,7 @@ import javax.microedition.lcdui.game.GameCanvas;
      * @param g graphics object associated with this canvas.
      */
     public void paint(Graphics g) {
-        this.flushGraphics();
+        g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
