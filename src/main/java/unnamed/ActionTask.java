@@ -46,4 +46,12 @@ public class ActionTask extends TimerTask {
             break;
         }
     }
+
+    /**
+     * Clears the phase too, so a task that runs again after it was cancelled does nothing.
+     */
+    public boolean cancel() {
+        this.phase = 0;
+        return super.cancel();
+    }
 }
