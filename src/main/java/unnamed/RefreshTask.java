@@ -16,7 +16,7 @@ public class RefreshTask extends TimerTask {
      * @param screen the screen to target.
      */
     public RefreshTask(HighScoreScreen screen) {
-        // The screen is held and ticked on every timer run.
+        // The screen is held and ticked on every timer run until the task is cancelled.
         this.screen = screen;
     }
 
@@ -24,6 +24,15 @@ public class RefreshTask extends TimerTask {
      * Execute onTick method of target screen.
      */
     public void run() {
-        this.screen.onTick();
+        if (this.screen != null)
+            this.screen.onTick();
+    }
+
+    /**
+     * Drops the screen too, so a task that runs again after it was cancelled does nothing.
+     */
+    public boolean cancel() {
+        this.screen = null;
+        return super.cancel();
     }
 }
