@@ -137,7 +137,7 @@ import javax.microedition.lcdui.game.GameCanvas;
     }
 
     /**
-     * Flushes the back buffer to the display.
+     * Draws the back buffer on the display.
      * @param g graphics object associated with this canvas.
      */
     public void paint(Graphics g) {

@@ -785,7 +785,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(stored != null && stored.length() != 0)
       {
          senderName                = stored;
-         session.serial  = senderName;
+         session.serial            = senderName;
       }
 
       k = achievements.length;
