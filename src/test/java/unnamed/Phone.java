@@ -173,7 +173,7 @@ public class Phone {
     }
 
     /** Given to waitFor: the field is to be set, whatever its value. */
-    public static final Object SET = new Object();
+    private static final Object SET = new Object();
 
     /** Waits up to 20 s for the field at path to equal the value, null too, or to be SET. */
     public static void waitFor(String path, Object value) throws Exception {
