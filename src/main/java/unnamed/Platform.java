@@ -32,8 +32,8 @@ public class Platform {
         "/08win_04.mid", "/09win_05.mid", "/01SPREEL.MID", "/03mocurs.mid"
     };
     /**
-     * Each size is the byte count read for the MIDI path at the same index. One read call fills at
-     * most this many bytes, so each size must not be smaller than its file.
+     * Each size is the byte count read for the MIDI path at the same index. At most this many bytes
+     * are read, so each size must not be smaller than its file.
      */
     public static final int[] midiSizes             = {  360,   168,   168,   378,   648,   264,   128,   115 };
 
@@ -99,7 +99,9 @@ public class Platform {
             for (int i = 0; i < n; i++) {
                 InputStream in = timer.getClass().getResourceAsStream(midiPaths[i]);
                 midiData[i] = new byte[midiSizes[i]];
-                in.read(midiData[i]);
+                int read = 0, count;
+                while (read < midiSizes[i] && (count = in.read(midiData[i], read, midiSizes[i] - read)) > 0)
+                    read += count;
                 midiStreams[i] = new ByteArrayInputStream(midiData[i]);
                 players[i] = Manager.createPlayer(midiStreams[i], "audio/midi");
                 in.close();
@@ -398,7 +400,6 @@ public class Platform {
         if (index < value.length()) {
             String sub = value.substring(index);
             scratchBuffer.append(sub);
-            scratchBuffer.append(replace);
         }
 
         return scratchBuffer.toString();
@@ -413,8 +414,10 @@ public class Platform {
         textLines = null;
         scratchBuffer = null;
         if (midiLoaded) {
-            for (int i = 0; i < players.length; i++)
+            for (int i = 0; i < players.length; i++) {
+                players[i].close();
                 players[i] = null;
+            }
             players = null;
             for (int i = 0; i < midiData.length; i++)
                 midiData[i] = null;
@@ -422,6 +425,7 @@ public class Platform {
             for (int i = 0; i < midiStreams.length; i++)
                 midiStreams[i] = null;
             midiStreams = null;
+            midiLoaded = false;
         }
     }
 }

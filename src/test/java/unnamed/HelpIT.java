@@ -18,6 +18,7 @@ public class HelpIT {
         String help = Phone.form();
         assertTrue(help.startsWith("Help|Win coins on the three reels.\n\n"));
         assertTrue(help.indexOf("\\n") < 0);
+        assertTrue(help.endsWith("ends it."));
 
         Phone.command("canvas.optionsForm.backCommand");
         assertEquals(Phone.get("canvas"), Phone.display().getCurrent());
