@@ -128,11 +128,11 @@ public class Animator implements KeyHandler
 		this.activeFlags = hills;
 		items = gameBoard.getReels();
 		
-		scheduleState(2,100,0);
-		
 		// Inicjuj licznik i czas trwania animacji
 		duration = 17 + (score1 - 1);
 		tick = 0;
+		
+		scheduleState(2,100,0);
 	}
 	
 	// Kolejna klatka animacji punktow

@@ -814,6 +814,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(cached != null && cached.length() != 0)
       {
          shortText = cached;
+         contactField.setString(shortText);
       }
 
       // The forms are rebuilt only when loaded text exists for the current language. Otherwise
