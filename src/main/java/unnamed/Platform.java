@@ -84,8 +84,8 @@ public class Platform {
     public static boolean midiLoaded;
 
     public static void loadMidi() {
-        // Loading runs at most once. If any file fails, midiLoaded stays false and the arrays are
-        // left partly filled.
+        // Loading runs once until releaseResources. If any file fails, midiLoaded stays false and
+        // the arrays are left partly filled.
         if (midiLoaded || soundMode == 1) return;
         midiSupported = supportsContentType("audio/midi");
         if (!midiSupported) return;
