@@ -48,7 +48,7 @@ public class Phone {
     public static void restart() throws Exception {
         if (midlet() != null)
             call(get("canvas"), "quit");
-        for (int i = 0; i < 100 && !(display().getCurrent() instanceof List); i++)
+        for (int i = 0; i < 100 && !(display() != null && display().getCurrent() instanceof List); i++)
             Thread.sleep(50);
         Field launch = Class.forName("org.microemu.app.launcher.Launcher").getDeclaredField("CMD_LAUNCH");
         launch.setAccessible(true);
@@ -66,8 +66,13 @@ public class Phone {
         return m != null && m.getClass().getName().endsWith("CWMidlet") ? m : null;
     }
 
-    /** Waits until the events posted so far have been handled. */
+    /**
+     * Waits until the events posted so far have been handled. A MIDlet that has just quit leaves
+     * the launcher current for a moment before the launcher has its display.
+     */
     public static void sync() throws Exception {
+        for (int i = 0; i < 100 && display() == null; i++)
+            Thread.sleep(50);
         final Object done = new Object();
         synchronized (done) {
             display().getDisplay().callSerially(new Runnable() {
