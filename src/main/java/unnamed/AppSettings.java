@@ -70,7 +70,7 @@ public class AppSettings implements Runnable
 		{
 			if(cancelled)
 			{
-				owner.gameScreen.setResult(2);
+				owner.highScoreScreen.setResult(2);
 				return;
 			}
 			else
@@ -80,13 +80,13 @@ public class AppSettings implements Runnable
 				catch(Exception f) { }
 				if(cancelled)
 				{
-					owner.gameScreen.setResult(2);
+					owner.highScoreScreen.setResult(2);
 					return;
 				}
 				else
 				{
 					// Blad wysylania
-					owner.gameScreen.setResult(-1);
+					owner.highScoreScreen.setResult(-1);
 					return;
 				}
 			}
@@ -94,7 +94,7 @@ public class AppSettings implements Runnable
 		
 		if(cancelled)
 		{
-			owner.gameScreen.setResult(2);
+			owner.highScoreScreen.setResult(2);
 			return;
 		}
 		
@@ -154,18 +154,18 @@ public class AppSettings implements Runnable
 			// Pobieranie anulowane
 			if(cancelled)
 			{
-				owner.gameScreen.setResult(2);
+				owner.highScoreScreen.setResult(2);
 				return;
 			}
 			else
 			{
 				// Blad
-				owner.gameScreen.setResult(-1);
+				owner.highScoreScreen.setResult(-1);
 				return;
 			}
 		}
 		
-		owner.gameScreen.setResult(0);
+		owner.highScoreScreen.setResult(0);
 	}
 	
 	// Utworzenie i uruchomienie watku wysylajacego dane, lacznosc reczna

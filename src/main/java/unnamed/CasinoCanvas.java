@@ -18,7 +18,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  public class CasinoCanvas extends GameCanvas implements CommandListener {
 
     /** Highscore screen. */
-    public HighScoreScreen gameScreen;
+    public HighScoreScreen highScoreScreen;
     /**
      * Application settings built for this canvas.
      */
@@ -40,9 +40,9 @@ import javax.microedition.lcdui.game.GameCanvas;
     /** Canvas key handler. */
     private KeyHandler keyHandler;
     /** Back command. */
-    private Command startCommand;
-    /** Menu command instance. */
-    private Command menuCommand;
+    private Command backCommand;
+    /** Select command. */
+    private Command selectCommand;
 
     /** Initial menu screen object.  */
     private MenuScreen menuScreen;
@@ -54,7 +54,7 @@ import javax.microedition.lcdui.game.GameCanvas;
     /** Illustrations loaded. */
     private boolean assetsLoaded;
     /** True if no menu settings were saved yet (first run). */
-    private boolean hasSave;
+    private boolean firstRun;
 
     /**
      * Creates a new instance of CasinoCanvas.
@@ -87,26 +87,26 @@ import javax.microedition.lcdui.game.GameCanvas;
             ImageCache.loadSplash();
 
             this.menuScreen = new MenuScreen(this, this.graphics);
-            // loadState returns true on a first run, so hasSave holds the opposite of its name.
-            this.hasSave = this.menuScreen.loadState();
+            // loadState returns true on a first run.
+            this.firstRun = this.menuScreen.loadState();
             this.menuScreen.setBackAllowed(this.controller.hasSave());
 
             // Texts must be loaded before commands, which take their labels from textLines.
             Platform.loadText();
-            this.startCommand = new Command(Platform.textLines[21], Command.BACK, 1);
-            this.menuCommand = new Command(Platform.textLines[31], Command.SCREEN, 1);
-            this.addCommand(this.menuCommand);
+            this.backCommand = new Command(Platform.textLines[21], Command.BACK, 1);
+            this.selectCommand = new Command(Platform.textLines[31], Command.SCREEN, 1);
+            this.addCommand(this.selectCommand);
             // On a first run the back command is added later, once a language is chosen.
-            if (!this.hasSave)
-                this.addCommand(this.startCommand);
+            if (!this.firstRun)
+                this.addCommand(this.backCommand);
             this.optionsForm = new OptionsForm(this);
             this.confirmScreen = new ConfirmScreen(this, this.graphics);
 
             this.setKeyHandler(this.menuScreen);
             this.setCommandListener(this);
 
-            this.gameScreen = new HighScoreScreen(this, this.graphics);
-            this.gameScreen.load();
+            this.highScoreScreen = new HighScoreScreen(this, this.graphics);
+            this.highScoreScreen.load();
 
             this.menuScreen.redraw();
         } catch (Exception e) {
@@ -119,7 +119,7 @@ import javax.microedition.lcdui.game.GameCanvas;
      * @param continueSaved true if the saved game should be continued,
      * false for a new game.
      */
-    public void resumeGame(boolean continueSaved) {
+    public void startGame(boolean continueSaved) {
         // Game images load only once per run.
         if (!this.assetsLoaded) {
             // load the various images needed for the game
@@ -129,7 +129,7 @@ import javax.microedition.lcdui.game.GameCanvas;
         }
 
         Platform.loadMidi();
-        this.removeCommand(this.menuCommand);
+        this.removeCommand(this.selectCommand);
         this.setFullScreenMode(true);
         // Continue is hidden while a game runs.
         this.menuScreen.setBackAllowed(false);
@@ -183,19 +183,19 @@ import javax.microedition.lcdui.game.GameCanvas;
         switch (n) {
         case 0:
             this.setFullScreenMode(false);
-            this.addCommand(this.menuCommand);
+            this.addCommand(this.selectCommand);
             this.setKeyHandler(this.menuScreen);
             this.menuScreen.redraw();
             break;
         case 1:
-            this.removeCommand(this.menuCommand);
-            this.toggleStartCommand(false);
-            this.setKeyHandler(this.gameScreen);
-            this.gameScreen.show();
-            this.gameScreen.repaint();
+            this.removeCommand(this.selectCommand);
+            this.toggleBackCommand(false);
+            this.setKeyHandler(this.highScoreScreen);
+            this.highScoreScreen.show();
+            this.highScoreScreen.repaint();
             break;
         case 2:
-            this.removeCommand(this.menuCommand);
+            this.removeCommand(this.selectCommand);
             this.optionsForm.refresh();
             break;
         default:
@@ -223,7 +223,7 @@ import javax.microedition.lcdui.game.GameCanvas;
         // Enables Continue before the game is saved and the menu is drawn.
         this.menuScreen.setBackAllowed(true);
 		this.controller.saveGame(true);
-        this.toggleStartCommand(true);
+        this.toggleBackCommand(true);
         this.handleMenuChoice(0);
         this.menuScreen.redraw();
     }
@@ -236,7 +236,7 @@ import javax.microedition.lcdui.game.GameCanvas;
     public void saveGame() {
 		this.controller.saveGame(true);
         this.menuScreen.saveState();
-        this.gameScreen.save();
+        this.highScoreScreen.save();
     }
 
     /*****************************************************************************************
@@ -257,11 +257,11 @@ import javax.microedition.lcdui.game.GameCanvas;
      * Adds the back command, submits the score, saves the game and
      * switches to the highscore screen.
      */
-    public void startGame() {
-        this.toggleStartCommand(true);
+    public void endGame() {
+        this.toggleBackCommand(true);
         this.menuScreen.setBackAllowed(false);
         // The score is submitted before the game is saved as not continuable.
-        this.gameScreen.submitScore(this.controller.currentScore());
+        this.highScoreScreen.submitScore(this.controller.currentScore());
         this.controller.saveGame(false);
         this.handleMenuChoice(1);
         this.setFullScreenMode(false);
@@ -275,8 +275,8 @@ import javax.microedition.lcdui.game.GameCanvas;
         this.optionsForm = null;
         this.controller.dispose();
         this.controller = null;
-        this.startCommand = null;
-        this.menuCommand = null;
+        this.backCommand = null;
+        this.selectCommand = null;
         this.confirmScreen = null;
 
         ImageCache.releaseImages();
@@ -291,10 +291,10 @@ import javax.microedition.lcdui.game.GameCanvas;
     public void commandAction(Command command, Displayable displayable) {
         // The back command acts on the active screen: game goes to confirm, menu goes up a level
         // or quits.
-        if (command == this.startCommand) {
+        if (command == this.backCommand) {
             if (this.keyHandler instanceof MainMenu) {
                 this.setFullScreenMode(false);
-                this.addCommand(this.menuCommand);
+                this.addCommand(this.selectCommand);
                 this.confirmScreen.dismiss();
                 this.setKeyHandler(this.confirmScreen);
                 this.confirmScreen.redraw();
@@ -304,7 +304,7 @@ import javax.microedition.lcdui.game.GameCanvas;
             } else if (this.keyHandler == this.optionsForm) {
                 this.handleMenuChoice(0);
             }
-        } else if (command == this.menuCommand && (this.keyHandler == this.menuScreen || this.keyHandler == this.confirmScreen)) {
+        } else if (command == this.selectCommand && (this.keyHandler == this.menuScreen || this.keyHandler == this.confirmScreen)) {
             this.keyHandler.onKeyPressed(this.getKeyCode(FIRE));
         }
     }
@@ -312,11 +312,11 @@ import javax.microedition.lcdui.game.GameCanvas;
     /**
      * Adds or removes the back command; the canvas handles repeats.
      */
-    public void toggleStartCommand(boolean show) {
+    public void toggleBackCommand(boolean show) {
         if (show)
-            this.addCommand(this.startCommand);
+            this.addCommand(this.backCommand);
         else
-            this.removeCommand(this.startCommand);
+            this.removeCommand(this.backCommand);
     }
 
     /*****************************************************************************************
@@ -324,20 +324,18 @@ import javax.microedition.lcdui.game.GameCanvas;
      * Called by main application when setting the language for the application.
      *****************************************************************************************/
     public void rebuildCommands() {
-        int textfg = Platform.langIndex;
-
         // Old commands are removed before new objects replace them, since they cannot be removed
         // afterwards.
-        if (this.startCommand != null) {
-            this.removeCommand(this.startCommand);
-            this.removeCommand(this.menuCommand);
+        if (this.backCommand != null) {
+            this.removeCommand(this.backCommand);
+            this.removeCommand(this.selectCommand);
         }
 
         Platform.loadText();
-        this.startCommand = new Command(Platform.textLines[21], Command.BACK, 1);
-        this.menuCommand = new Command(Platform.textLines[31], Command.SCREEN, 1);
-        this.addCommand(this.startCommand);
-        this.addCommand(this.menuCommand);
+        this.backCommand = new Command(Platform.textLines[21], Command.BACK, 1);
+        this.selectCommand = new Command(Platform.textLines[31], Command.SCREEN, 1);
+        this.addCommand(this.backCommand);
+        this.addCommand(this.selectCommand);
     }
 
     public void vibrate(int duration) {

@@ -36,7 +36,7 @@ public class ConfirmScreen implements KeyHandler {
      * Removes the back command.
      */
     public void dismiss() {
-        canvas.toggleStartCommand(false);
+        canvas.toggleBackCommand(false);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ConfirmScreen implements KeyHandler {
         case Canvas.FIRE:
             // Option 0 ends the game and shows scores; option 1 saves and returns to the menu.
             if (selected == 0) {
-                canvas.startGame();
+                canvas.endGame();
             } else {
                 canvas.showMenu();
             }

@@ -362,7 +362,7 @@ public class GameEngine
    /** Takes the bet from the balance and hands input to the reel animator. */
    public void undo()
    {
-      canvas.toggleStartCommand(false);
+      canvas.toggleBackCommand(false);
       int bet = score.getBet();
       // The bet is taken before the spin. onResult later adds nothing back unless the evaluation
       // pays.
@@ -393,14 +393,14 @@ public class GameEngine
       // is passed with flags to ReelManager.
       if(result == 0)
       {
-         canvas.toggleStartCommand(true);
+         canvas.toggleBackCommand(true);
          int points = score.getScore();
          int level = score.getBet();
          // With an empty wallet, input goes to the animator, and start is disabled while its
          // begin() runs.
          if(points == 0)
          {
-            canvas.toggleStartCommand(false);
+            canvas.toggleBackCommand(false);
             canvas.setKeyHandler(sensor);
             current = sensor;
             sensor.startConfirm();
@@ -436,7 +436,7 @@ public class GameEngine
       playScreen.setMaxLevel(points);
       canvas.setKeyHandler(playScreen);
       current = playScreen;
-      canvas.toggleStartCommand(true);
+      canvas.toggleBackCommand(true);
    }
 
    /**
@@ -452,7 +452,7 @@ public class GameEngine
       if(points2 >= 999999)
       {
          gameOver = true;
-         canvas.toggleStartCommand(false);
+         canvas.toggleBackCommand(false);
          canvas.setKeyHandler(sensor);
          current = sensor;
          sensor.showMenu();
@@ -472,10 +472,10 @@ public class GameEngine
       return score.getScore();
    }
 
-   /** Forwards to {@link CasinoCanvas#startGame()}. */
+   /** Forwards to {@link CasinoCanvas#endGame()}. */
    public void tick()
    {
-      canvas.startGame();
+      canvas.endGame();
    }
 
    /** Routes a repaint request to the currently active screen. */
@@ -488,7 +488,7 @@ public class GameEngine
    /** Returns control to the main menu. */
    public void restart()
    {
-      canvas.toggleStartCommand(true);
+      canvas.toggleBackCommand(true);
       canvas.handleMenuChoice(0);
    }
 
@@ -496,6 +496,6 @@ public class GameEngine
    public void finish()
    {
       score.setScore(999999);
-      canvas.startGame();
+      canvas.endGame();
    }
 }

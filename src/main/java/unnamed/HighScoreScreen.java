@@ -49,7 +49,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
    // ---- Commands ----
 
-   private Command startCommand;
+   private Command backCommand;
    private Command continueCommand;
    private Command skipCommand;
    private Command saveCommand;
@@ -176,7 +176,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
     */
    private void buildCommands()
    {
-      startCommand    = new Command(Platform.textLines[21], Command.BACK, 1);
+      backCommand    = new Command(Platform.textLines[21], Command.BACK, 1);
       continueCommand = new Command(Platform.textLines[29], Command.HELP, 4);
       skipCommand     = new Command(Platform.textLines[30], Command.HELP, 6);
       yesCommand      = new Command(Platform.textLines[37], Command.SCREEN, 2);
@@ -276,7 +276,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    {
       this.state = nextState;
 
-      canvas.removeCommand(startCommand);
+      canvas.removeCommand(backCommand);
       canvas.removeCommand(continueCommand);
       canvas.removeCommand(skipCommand);
 
@@ -287,7 +287,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          // Submission in progress
          clearForm(statusForm);
          statusForm.removeCommand(okCommand);
-         statusForm.removeCommand(startCommand);
+         statusForm.removeCommand(backCommand);
          statusForm.addCommand(confirmCommand);
          statusForm.setTitle(Platform.textLines[50]);
          statusForm.append(Platform.textLines[51]);
@@ -296,17 +296,17 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       else if(this.state == 9)
       {
          statusForm.removeCommand(confirmCommand);
-         statusForm.removeCommand(startCommand);
+         statusForm.removeCommand(backCommand);
          clearForm(statusForm);
          statusForm.addCommand(okCommand);
-         statusForm.addCommand(startCommand);
+         statusForm.addCommand(backCommand);
          statusForm.setTitle(Platform.textLines[52]);
          statusForm.append(Platform.textLines[53]);
          canvas.show(statusForm);
       }
       else if(this.state == 10)
       {
-         canvas.addCommand(startCommand);
+         canvas.addCommand(backCommand);
          canvas.show(canvas);
       }
    }
@@ -319,10 +319,10 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    private void showMain()
    {
       state = 1;
-      canvas.removeCommand(startCommand);
+      canvas.removeCommand(backCommand);
       canvas.removeCommand(continueCommand);
       canvas.removeCommand(skipCommand);
-      canvas.addCommand(startCommand);
+      canvas.addCommand(backCommand);
       canvas.setCommandListener(this);
 
       if(hasPending == 1)
@@ -341,11 +341,11 @@ public class HighScoreScreen implements KeyHandler, CommandListener
     */
    public void closeEditor()
    {
-      canvas.removeCommand(startCommand);
+      canvas.removeCommand(backCommand);
       canvas.removeCommand(continueCommand);
       canvas.removeCommand(skipCommand);
       stopTimer();
-      canvas.toggleStartCommand(true);
+      canvas.toggleBackCommand(true);
       canvas.setCommandListener(canvas);
       canvas.handleMenuChoice(0);
    }
@@ -354,7 +354,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    {
       // In state 1 this is the command added to the canvas and leaves the screen. In state 4 it is
       // the back command on the information page.
-      if(command == startCommand)
+      if(command == backCommand)
       {
          if(state == 1)
          {
@@ -853,7 +853,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       }
       if(editForm != null)
       {
-         editForm.removeCommand(startCommand);
+         editForm.removeCommand(backCommand);
          clearForm(editForm);
       }
       if(promptForm != null)
@@ -870,7 +870,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       {
          statusForm.removeCommand(okCommand);
          statusForm.removeCommand(confirmCommand);
-         statusForm.removeCommand(startCommand);
+         statusForm.removeCommand(backCommand);
          clearForm(statusForm);
       }
    }
@@ -888,7 +888,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       mainForm.addCommand(confirmCommand);
       mainForm.setCommandListener(this);
 
-      editForm.addCommand(startCommand);
+      editForm.addCommand(backCommand);
       editForm.setCommandListener(this);
 
       resultForm.setCommandListener(this);

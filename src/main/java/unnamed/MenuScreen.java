@@ -216,10 +216,10 @@ public class MenuScreen implements KeyHandler {
         this.action = this.optionIndex;
         switch (this.action) {
         case OPTION_CONTINUE:
-            canvas.resumeGame(true);
+            canvas.startGame(true);
             break;
         case OPTION_NEW_GAME:
-            canvas.resumeGame(false);
+            canvas.startGame(false);
             break;
         case OPTION_SETTINGS:
             // Opening settings always starts the submenu at its first item.
@@ -294,7 +294,7 @@ public class MenuScreen implements KeyHandler {
                 } else {
                     newGame = false;
                     this.enterMain();
-                    canvas.toggleStartCommand(true);
+                    canvas.toggleBackCommand(true);
                 }
                 this.redraw();
                 break;

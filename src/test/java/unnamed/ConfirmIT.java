@@ -12,7 +12,7 @@ public class ConfirmIT {
     @Test
     public void backInAGameAsksToSaveForContinueOrToEndTheGameWithItsScore() throws Exception {
         Phone.newGame();
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         assertEquals(Phone.get("canvas.confirmScreen"), Phone.get("canvas.keyHandler"));
 
         Phone.press(Canvas.DOWN);
@@ -23,7 +23,7 @@ public class ConfirmIT {
         assertEquals(1, Phone.record("cwgame.dat")[7]);
 
         Phone.press(Canvas.FIRE);
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         Phone.press(Canvas.UP);
         Phone.press(Canvas.FIRE);
         assertEquals("Your name|Score|   100", Phone.form());

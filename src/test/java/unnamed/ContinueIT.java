@@ -20,7 +20,7 @@ public class ContinueIT {
         Phone.press(Canvas.FIRE);
         Phone.key(Canvas.KEY_NUM2);
         int[] positions = (int[]) ((int[]) Phone.call(Phone.get("canvas.controller.rules"), "getPositions")).clone();
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
 

@@ -16,15 +16,15 @@ public class EndGameIT {
         Phone.press(Canvas.LEFT);
         Phone.press(Canvas.FIRE);
         assertEquals("Your name|Score|   100", Phone.form());
-        ((TextField) Phone.get("canvas.gameScreen.entryField")).setString("ann");
-        Phone.command("canvas.gameScreen.applyCommand");
+        ((TextField) Phone.get("canvas.highScoreScreen.entryField")).setString("ann");
+        Phone.command("canvas.highScoreScreen.applyCommand");
 
         assertEquals(Phone.get("canvas"), Phone.display().getCurrent());
-        assertEquals(1, Phone.number("canvas.gameScreen.state"));
-        Object first = Phone.call(Phone.get("canvas.gameScreen.slots"), "firstElement");
+        assertEquals(1, Phone.number("canvas.highScoreScreen.state"));
+        Object first = Phone.call(Phone.get("canvas.highScoreScreen.slots"), "firstElement");
         assertEquals("ann", Phone.get(first, "name"));
-        Object flash = Phone.get("canvas.gameScreen.flashIndex");
-        Phone.waitFor("canvas.gameScreen.flashIndex", new Integer((((Integer) flash).intValue() + 1) % 3));
+        Object flash = Phone.get("canvas.highScoreScreen.flashIndex");
+        Phone.waitFor("canvas.highScoreScreen.flashIndex", new Integer((((Integer) flash).intValue() + 1) % 3));
 
         Phone.press(Canvas.FIRE);
         assertEquals(Phone.get("canvas.menuScreen"), Phone.get("canvas.keyHandler"));

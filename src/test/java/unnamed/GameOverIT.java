@@ -14,7 +14,7 @@ public class GameOverIT {
     public void reaching999999FromASavedGameShowsGameOverAndFireOpensNameEntry() throws Exception {
         Phone.newGame();
         Phone.call(Phone.get("canvas.controller.score"), "setScore", new Object[] {new Integer(999998)});
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
         Phone.press(Canvas.FIRE);

@@ -25,12 +25,12 @@ public class GameRulesIT {
 
     @Test
     public void aNewScoreGoesInAtItsRankAndPushesTheLastRowOff() throws Exception {
-        Object table = Phone.get("canvas.gameScreen");
+        Object table = Phone.get("canvas.highScoreScreen");
         int[] scores = {900, 500, 300, 200, 100, 50, 400, 100, 10};
         for (int i = 0; i < scores.length; i++)
             Phone.call(table, "submitScore", new Object[] {new Integer(scores[i])});
         assertEquals("900 500 400 300 200 100 ", points((Vector) Phone.get(table, "slots")));
-        assertEquals(2, Phone.number("canvas.gameScreen.selected"));
+        assertEquals(2, Phone.number("canvas.highScoreScreen.selected"));
     }
 
     @Test

@@ -18,22 +18,22 @@ public class HighScoresIT {
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
-        assertEquals(1, Phone.number("canvas.gameScreen.state"));
+        assertEquals(1, Phone.number("canvas.highScoreScreen.state"));
         assertEquals("Back|Submit|Reset|", Phone.labels());
         assertTrue(Phone.tableShown());
 
-        Phone.command("canvas.gameScreen.skipCommand");
+        Phone.command("canvas.highScoreScreen.skipCommand");
         assertEquals("Reset scores|Delete all scores?", Phone.form());
-        Phone.command("canvas.gameScreen.noCommand");
+        Phone.command("canvas.highScoreScreen.noCommand");
         assertEquals(100, topScore());
 
-        Phone.command("canvas.gameScreen.skipCommand");
-        Phone.command("canvas.gameScreen.yesCommand");
+        Phone.command("canvas.highScoreScreen.skipCommand");
+        Phone.command("canvas.highScoreScreen.yesCommand");
         assertEquals(0, topScore());
         assertEquals("Back|", Phone.labels());
     }
 
     private static int topScore() throws Exception {
-        return ((Integer) Phone.get(Phone.call(Phone.get("canvas.gameScreen.slots"), "firstElement"), "points")).intValue();
+        return ((Integer) Phone.get(Phone.call(Phone.get("canvas.highScoreScreen.slots"), "firstElement"), "points")).intValue();
     }
 }

@@ -18,7 +18,7 @@ public class MenuIT {
         Phone.press(Canvas.DOWN);
         assertEquals(1, Phone.number("canvas.menuScreen.optionIndex"));
 
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         assertNull(Phone.midlet());
         assertEquals(16, Phone.record("cwmenu.dat").length);
         assertEquals(44, Phone.record("cwgame.dat").length);

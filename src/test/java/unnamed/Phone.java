@@ -213,8 +213,8 @@ public class Phone {
     public static void endGame(String name) throws Exception {
         press(Canvas.LEFT);
         press(Canvas.FIRE);
-        ((TextField) get("canvas.gameScreen.entryField")).setString(name);
-        command("canvas.gameScreen.applyCommand");
+        ((TextField) get("canvas.highScoreScreen.entryField")).setString(name);
+        command("canvas.highScoreScreen.applyCommand");
     }
 
     /** True when the score table's white heading is in the canvas's back buffer. */

@@ -31,7 +31,7 @@ public class SettingsIT {
         assertEquals(1, ((Integer) Phone.statics("Platform", "soundMode")).intValue());
         assertEquals(1, ((Integer) Phone.statics("Platform", "musicState")).intValue());
 
-        Phone.command("canvas.startCommand");
+        Phone.command("canvas.backCommand");
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
@@ -39,7 +39,7 @@ public class SettingsIT {
         Phone.command("canvas.optionsForm.backCommand");
         Phone.press(Canvas.UP);
         Phone.press(Canvas.FIRE);
-        assertEquals("Punkte senden", ((Form) Phone.get("canvas.gameScreen.mainForm")).getTitle());
+        assertEquals("Punkte senden", ((Form) Phone.get("canvas.highScoreScreen.mainForm")).getTitle());
 
         Phone.restart();
         assertEquals(1, ((Integer) Phone.statics("Platform", "langIndex")).intValue());

@@ -20,22 +20,22 @@ public class UploadFailureIT {
         Phone.newGame();
         Phone.press(Canvas.LEFT);
         Phone.press(Canvas.FIRE);
-        Phone.command("canvas.gameScreen.applyCommand");
-        Phone.command("canvas.gameScreen.continueCommand");
-        ((TextField) Phone.get("canvas.gameScreen.contactField")).setString("bob");
-        Phone.command("canvas.gameScreen.saveCommand");
+        Phone.command("canvas.highScoreScreen.applyCommand");
+        Phone.command("canvas.highScoreScreen.continueCommand");
+        ((TextField) Phone.get("canvas.highScoreScreen.contactField")).setString("bob");
+        Phone.command("canvas.highScoreScreen.saveCommand");
         assertEquals("Sending|Sending the scores...", Phone.form());
         Socket taken = silent.accept();
-        Phone.command("canvas.gameScreen.confirmCommand");
-        Phone.waitFor("canvas.gameScreen.state", new Integer(9));
+        Phone.command("canvas.highScoreScreen.confirmCommand");
+        Phone.waitFor("canvas.highScoreScreen.state", new Integer(9));
         assertEquals("Cancelled|The upload was cancelled.", Phone.form());
         taken.close();
         silent.close();
 
-        Phone.command("canvas.gameScreen.okCommand");
-        Phone.command("canvas.gameScreen.continueCommand");
-        Phone.command("canvas.gameScreen.saveCommand");
-        Phone.waitFor("canvas.gameScreen.state", new Integer(7));
+        Phone.command("canvas.highScoreScreen.okCommand");
+        Phone.command("canvas.highScoreScreen.continueCommand");
+        Phone.command("canvas.highScoreScreen.saveCommand");
+        Phone.waitFor("canvas.highScoreScreen.state", new Integer(7));
         assertEquals("Upload failed|The scores could not be sent.", Phone.form());
     }
 }

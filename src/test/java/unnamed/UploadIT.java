@@ -25,7 +25,7 @@ public class UploadIT {
         startServer();
         Phone.newGame();
         endGameAndSend("alice", "secret");
-        Phone.waitFor("canvas.gameScreen.state", new Integer(7));
+        Phone.waitFor("canvas.highScoreScreen.state", new Integer(7));
         assertEquals("Upload done|Scores sent. Your position: |1", Phone.form());
         String request = lastRequest();
         assertTrue(request.indexOf("\fusr=alice\fpwd=secret\flang=en\fn0=ann\fd0=-99\fl0=0\fs0=100\f") > 0);
@@ -33,24 +33,24 @@ public class UploadIT {
         assertEquals(request.substring(key + 4, request.length() - 1), Phone.call(Phone.get("canvas.settings"), "checksum",
                 new Object[] {request.substring(0, key), new Integer(11)}));
 
-        Phone.command("canvas.gameScreen.okCommand");
+        Phone.command("canvas.highScoreScreen.okCommand");
         assertEquals("Back|Reset|", Phone.labels());
-        assertTrue(text("canvas.gameScreen.mainForm").startsWith("Welcome back, alice."));
-        assertTrue(text("canvas.gameScreen.editForm").startsWith("The stand-in server holds 1 "));
+        assertTrue(text("canvas.highScoreScreen.mainForm").startsWith("Welcome back, alice."));
+        assertTrue(text("canvas.highScoreScreen.editForm").startsWith("The stand-in server holds 1 "));
 
         Phone.restart();
         Phone.press(Canvas.FIRE);
         endGameAndSend("alice", "secret");
-        Phone.waitFor("canvas.gameScreen.state", new Integer(7));
+        Phone.waitFor("canvas.highScoreScreen.state", new Integer(7));
         assertTrue(lastRequest().startsWith("v=11\fsrl=S1\f"));
     }
 
     private void endGameAndSend(String user, String password) throws Exception {
         Phone.endGame("ann");
-        Phone.command("canvas.gameScreen.continueCommand");
-        ((TextField) Phone.get("canvas.gameScreen.contactField")).setString(user);
-        ((TextField) Phone.get("canvas.gameScreen.messageField")).setString(password);
-        Phone.command("canvas.gameScreen.saveCommand");
+        Phone.command("canvas.highScoreScreen.continueCommand");
+        ((TextField) Phone.get("canvas.highScoreScreen.contactField")).setString(user);
+        ((TextField) Phone.get("canvas.highScoreScreen.messageField")).setString(password);
+        Phone.command("canvas.highScoreScreen.saveCommand");
     }
 
     private static String text(String form) throws Exception {
