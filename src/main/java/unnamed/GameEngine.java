@@ -17,13 +17,13 @@ public class GameEngine
    private Score2 score = new Score2();
 
    /** Controller for reel positions and held reels. */
-   private ReelManager rules;
+   private ReelManager reelManager;
 
    /** Play screen, also drawn under any other active screen. */
    private MainMenu playScreen;
 
    /** Handles the reel animation phase and reports stop indices back. */
-   private Animator sensor;
+   private Animator animator;
 
    /** Screen that currently owns input events. */
    private KeyHandler current;
@@ -52,8 +52,8 @@ public class GameEngine
    public GameEngine(CasinoCanvas canvas, Graphics graphics)
    {
       playScreen = new MainMenu(canvas, this);
-      sensor = new Animator(canvas, this);
-      rules = new ReelManager(this, sensor);
+      animator = new Animator(canvas, this);
+      reelManager = new ReelManager(this, animator);
       this.canvas = canvas;
       this.graphics = graphics;
       flags = new boolean[3];
@@ -62,14 +62,14 @@ public class GameEngine
    }
 
    /**
-    * Starts a new game. When {@code gameOverResume} is false a default
+    * Starts a new game. When {@code continueSaved} is false a default
     * scenario is loaded (100 coins, a bet of 1); otherwise
     * the previous session is restored via {@link #loadSave()}.
     */
-   public void start(boolean gameOverResume)
+   public void start(boolean continueSaved)
    {
       gameOver = false;
-      if(gameOverResume == false)
+      if(continueSaved == false)
       {
          // A fresh start first overwrites the save slot with an empty record.
          saveGame(false);
@@ -83,8 +83,8 @@ public class GameEngine
          playScreen.setLevel(1);
          playScreen.setMaxLevel(100);
 
-         rules.reset();
-         rules.setPositions(Platform.stepOffsets);
+         reelManager.reset();
+         reelManager.setPositions(Platform.stepOffsets);
          System.arraycopy(Platform.stepOffsets, 0, saved, 0, saved.length);
       }
       else
@@ -137,14 +137,14 @@ public class GameEngine
       offsets[1] = data[4];
       offsets[2] = data[5];
       System.arraycopy(offsets, 0, saved, 0, saved.length);
-      rules.setPositions(offsets);
+      reelManager.setPositions(offsets);
 
-      rules.setIdle(data[6] == 1);
+      reelManager.setIdle(data[6] == 1);
 
       blocks[0] = data[7] == 1 ? true : false;
       blocks[1] = data[8] == 1 ? true : false;
       blocks[2] = data[9] == 1 ? true : false;
-      rules.addHeld(blocks);
+      reelManager.addHeld(blocks);
 
       playScreen.setMenuIndex(1);
       // A restored balance at the 999999 ceiling marks the game over, and start() then routes into
@@ -167,9 +167,9 @@ public class GameEngine
 
       // Animator state 2 is ended early. The short sleep lets the stop take effect before its
       // result is credited, so the saved balance includes any prize already won.
-      if(sensor.getState() == 2)
+      if(animator.getState() == 2)
       {
-         sensor.requestFinish();
+         animator.requestFinish();
          try
          {
             Thread.sleep(110);
@@ -177,7 +177,7 @@ public class GameEngine
          catch(Exception e)
          {
          }
-         int prize = sensor.getScore();
+         int prize = animator.getScore();
          score.addScore(prize);
       }
 
@@ -199,9 +199,9 @@ public class GameEngine
          payload[3] = saved[0];
          payload[4] = saved[1];
          payload[5] = saved[2];
-         payload[6] = rules.getIdleFlag();
+         payload[6] = reelManager.getIdleFlag();
 
-         blocks = rules.getHeld();
+         blocks = reelManager.getHeld();
          payload[7] = blocks[0] ? 1 : 0;
          payload[8] = blocks[1] ? 1 : 0;
          payload[9] = blocks[2] ? 1 : 0;
@@ -257,7 +257,7 @@ public class GameEngine
       drawDigit(graphics, Layout.spinButtonPos[0], Layout.spinButtonPos[1], level);
       drawNumber(graphics, Layout.betButtonPos[0], Layout.betButtonPos[1], points);
 
-      rules.drawHighlights(graphics);
+      reelManager.drawHighlights(graphics);
 
       graphics.setClip(0, 0, 176, 220);
       graphics.setColor(0xff0000);
@@ -325,8 +325,7 @@ public class GameEngine
       graphics.fillRect(0, 0, 176, 220);
       int baseY = 50;
       graphics.setFont(Layout.menuFont);
-      // The OR of these constants is 0xffffff, which is white.
-      graphics.setColor(0xff | 0xff | 0xff | 0xffff00);
+      graphics.setColor(0xffffff);
       for (int i = 0; i < 5; i++)
       {
          graphics.drawString(Platform.textLines[16 + i], 88, baseY, Graphics.TOP | Graphics.HCENTER);
@@ -342,17 +341,17 @@ public class GameEngine
       checker = null;
       score = null;
       playScreen = null;
-      sensor = null;
-      // rules is released before its reference is dropped. Later calls that use any of these
-      // fields would fail.
-      rules.release();
-      rules = null;
+      animator = null;
+      // reelManager is released before its reference is dropped. Later calls that use any of
+      // these fields would fail.
+      reelManager.release();
+      reelManager = null;
    }
 
    /**
     * Updates the current bet and redraws the playfield.
     */
-   public void applyMove(int bet)
+   public void setBet(int bet)
    {
       score.setBet(bet);
       checker.setMultiplier(bet);
@@ -360,22 +359,22 @@ public class GameEngine
    }
 
    /** Takes the bet from the balance and hands input to the reel animator. */
-   public void undo()
+   public void spin()
    {
       canvas.toggleBackCommand(false);
       int bet = score.getBet();
       // The bet is taken before the spin. onResult later adds nothing back unless the evaluation
       // pays.
       score.addScore(-bet);
-      canvas.setKeyHandler(sensor);
-      current = sensor;
-      rules.computeStops();
+      canvas.setKeyHandler(animator);
+      current = animator;
+      reelManager.computeStops();
    }
 
    /** Toggles the held flag on one of the three reels. */
-   public void setLevel(int reelIndex)
+   public void toggleHold(int reelIndex)
    {
-      rules.toggleHold(reelIndex);
+      reelManager.toggleHold(reelIndex);
    }
 
    /**
@@ -385,8 +384,7 @@ public class GameEngine
     */
    public void onResult(int[] stops)
    {
-      int k = 0;
-      System.arraycopy(rules.getPositions(), 0, saved, 0, saved.length);
+      System.arraycopy(reelManager.getPositions(), 0, saved, 0, saved.length);
       Platform.stopSound();
       int result = checker.evaluate(stops, flags);
       // A result of 0 means no further payout step. Any other value makes the device vibrate and
@@ -401,9 +399,9 @@ public class GameEngine
          if(points == 0)
          {
             canvas.toggleBackCommand(false);
-            canvas.setKeyHandler(sensor);
-            current = sensor;
-            sensor.startConfirm();
+            canvas.setKeyHandler(animator);
+            current = animator;
+            animator.startConfirm();
          }
          else if(points < level)
          {
@@ -425,7 +423,7 @@ public class GameEngine
       else
       {
          canvas.vibrate(1000);
-         rules.requestStop(result, flags);
+         reelManager.requestStop(result, flags);
       }
    }
 
@@ -446,18 +444,18 @@ public class GameEngine
    public void addPoints(int points)
    {
       score.addScore(points);
-      int points2 = score.getScore();
+      int balance = score.getScore();
       // 999999 is the balance ceiling. Reaching it disables start and hands input to the
       // animator's game-over display.
-      if(points2 >= 999999)
+      if(balance >= 999999)
       {
          gameOver = true;
          canvas.toggleBackCommand(false);
-         canvas.setKeyHandler(sensor);
-         current = sensor;
-         sensor.showMenu();
+         canvas.setKeyHandler(animator);
+         current = animator;
+         animator.showMenu();
       }
-      playScreen.setMaxLevel(points2);
+      playScreen.setMaxLevel(balance);
    }
 
    /** Returns the absolute value of a random integer. */
@@ -473,7 +471,7 @@ public class GameEngine
    }
 
    /** Forwards to {@link CasinoCanvas#endGame()}. */
-   public void tick()
+   public void endGame()
    {
       canvas.endGame();
    }

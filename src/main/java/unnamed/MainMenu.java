@@ -59,7 +59,7 @@ public class MainMenu implements KeyHandler {
     		this.level = 1;
     	else
     		this.level++;
-    	this.controller.applyMove(this.level);
+    	this.controller.setBet(this.level);
     }
 
     /**
@@ -113,9 +113,9 @@ public class MainMenu implements KeyHandler {
                 this.nextLevel();
                 this.controller.draw();
             } else if (this.menuIndex == 1) {
-                this.controller.undo();
+                this.controller.spin();
             } else {
-                this.controller.tick();
+                this.controller.endGame();
             }
             break;
         default:
@@ -131,15 +131,15 @@ public class MainMenu implements KeyHandler {
     public void handleDigit(int keyCode) {
     	switch(keyCode) {
     	case Canvas.KEY_NUM1:
-    		this.controller.setLevel(0);
+    		this.controller.toggleHold(0);
     		this.controller.draw();
     		break;
 		case Canvas.KEY_NUM2:
-			this.controller.setLevel(1);
+			this.controller.toggleHold(1);
 			this.controller.draw();
 			break;
 		case Canvas.KEY_NUM3:
-			this.controller.setLevel(2);
+			this.controller.toggleHold(2);
 			this.controller.draw();
 			break;
 		default:

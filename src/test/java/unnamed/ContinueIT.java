@@ -19,7 +19,7 @@ public class ContinueIT {
         Phone.press(Canvas.RIGHT);
         Phone.press(Canvas.FIRE);
         Phone.key(Canvas.KEY_NUM2);
-        int[] positions = (int[]) ((int[]) Phone.call(Phone.get("canvas.controller.rules"), "getPositions")).clone();
+        int[] positions = (int[]) ((int[]) Phone.call(Phone.get("canvas.controller.reelManager"), "getPositions")).clone();
         Phone.command("canvas.backCommand");
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
@@ -29,7 +29,7 @@ public class ContinueIT {
         assertEquals(99, Phone.number("canvas.controller.score.score"));
         assertEquals(2, Phone.number("canvas.controller.score.bet"));
         assertEquals(2, Phone.number("canvas.controller.checker.multiplier"));
-        assertArrayEquals(positions, (int[]) Phone.call(Phone.get("canvas.controller.rules"), "getPositions"));
-        assertArrayEquals(new boolean[] {false, true, false}, (boolean[]) Phone.get("canvas.controller.rules.held"));
+        assertArrayEquals(positions, (int[]) Phone.call(Phone.get("canvas.controller.reelManager"), "getPositions"));
+        assertArrayEquals(new boolean[] {false, true, false}, (boolean[]) Phone.get("canvas.controller.reelManager.held"));
     }
 }

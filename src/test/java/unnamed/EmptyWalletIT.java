@@ -18,9 +18,9 @@ public class EmptyWalletIT {
         // With this seed the first spin loses.
         Phone.set("canvas.controller.random", new Random(1));
         Phone.press(Canvas.FIRE);
-        Phone.waitFor("canvas.controller.sensor.state", new Integer(3));
-        Object visible = Phone.get("canvas.controller.sensor.helpVisible");
-        Phone.waitFor("canvas.controller.sensor.helpVisible", Boolean.valueOf(!((Boolean) visible).booleanValue()));
+        Phone.waitFor("canvas.controller.animator.state", new Integer(3));
+        Object visible = Phone.get("canvas.controller.animator.helpVisible");
+        Phone.waitFor("canvas.controller.animator.helpVisible", Boolean.valueOf(!((Boolean) visible).booleanValue()));
 
         Phone.press(Canvas.FIRE);
         Phone.waitFor("canvas.keyHandler", Phone.get("canvas.menuScreen"));

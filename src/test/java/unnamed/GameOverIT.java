@@ -23,7 +23,7 @@ public class GameOverIT {
         // With this seed the first spin wins 10.
         Phone.set("canvas.controller.random", new Random(11));
         Phone.press(Canvas.FIRE);
-        Phone.waitFor("canvas.controller.sensor.state", new Integer(4));
+        Phone.waitFor("canvas.controller.animator.state", new Integer(4));
         Phone.press(Canvas.FIRE);
         assertEquals("Your name|Score|999999", Phone.form());
     }

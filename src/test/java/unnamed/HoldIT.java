@@ -16,7 +16,7 @@ public class HoldIT {
     public void afterASpinKeysOneToThreeHoldReelsForTheNextSpinOnly() throws Exception {
         Phone.newGame();
         Phone.set("canvas.controller.random", new Random(1));
-        Object rules = Phone.get("canvas.controller.rules");
+        Object rules = Phone.get("canvas.controller.reelManager");
         Phone.key(Canvas.KEY_NUM1);
         assertFalse(held(0));
 
@@ -35,6 +35,6 @@ public class HoldIT {
     }
 
     private static boolean held(int reel) throws Exception {
-        return ((boolean[]) Phone.get("canvas.controller.rules.held"))[reel];
+        return ((boolean[]) Phone.get("canvas.controller.reelManager.held"))[reel];
     }
 }

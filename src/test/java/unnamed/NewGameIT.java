@@ -14,7 +14,7 @@ public class NewGameIT {
         assertEquals(100, Phone.number("canvas.controller.score.score"));
         assertEquals(1, Phone.number("canvas.controller.score.bet"));
         assertEquals(1, Phone.number("canvas.controller.checker.multiplier"));
-        assertArrayEquals(new int[] {0, 4, 10}, (int[]) Phone.call(Phone.get("canvas.controller.rules"), "getPositions"));
+        assertArrayEquals(new int[] {0, 4, 10}, (int[]) Phone.call(Phone.get("canvas.controller.reelManager"), "getPositions"));
         assertTrue(Phone.display().isFullScreenMode());
         assertEquals(Phone.get("canvas.controller.playScreen"), Phone.get("canvas.keyHandler"));
     }

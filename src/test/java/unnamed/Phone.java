@@ -200,13 +200,13 @@ public class Phone {
     public static void spin() throws Exception {
         press(Canvas.FIRE);
         do
-            waitFor("canvas.controller.sensor.scheduledTask", null);
+            waitFor("canvas.controller.animator.scheduledTask", null);
         while (!idle());
     }
 
     private static boolean idle() throws Exception {
         Thread.sleep(250);
-        return get("canvas.controller.sensor.scheduledTask") == null;
+        return get("canvas.controller.animator.scheduledTask") == null;
     }
 
     /** Ends the game from the bar's left item and names the new row of the score table. */

@@ -19,15 +19,15 @@ public class SpinIT {
         Phone.set("canvas.controller.random", new Random(11));
 
         Phone.press(Canvas.FIRE);
-        Phone.waitFor("canvas.controller.sensor.state", new Integer(2));
-        Phone.waitFor("canvas.controller.sensor.tick", new Integer(19));
-        Object reel = ((Object[]) Phone.call(Phone.get("canvas.controller.rules"), "getReels"))[0];
+        Phone.waitFor("canvas.controller.animator.state", new Integer(2));
+        Phone.waitFor("canvas.controller.animator.tick", new Integer(19));
+        Object reel = ((Object[]) Phone.call(Phone.get("canvas.controller.reelManager"), "getReels"))[0];
         Object highlighted = Phone.get(reel, "highlighted");
         Thread.sleep(150);
         assertFalse(highlighted.equals(Phone.get(reel, "highlighted")));
         assertTrue(Phone.number("canvas.controller.score.score") > 99);
         Phone.press(Canvas.FIRE);
-        Phone.waitFor("canvas.controller.sensor.state", new Integer(0));
+        Phone.waitFor("canvas.controller.animator.state", new Integer(0));
         assertEquals(100 - 1 + payout(), Phone.number("canvas.controller.score.score"));
         assertEquals(109, Phone.number("canvas.controller.score.score"));
 
@@ -37,7 +37,7 @@ public class SpinIT {
     }
 
     private static int payout() throws Exception {
-        Object[] reels = (Object[]) Phone.call(Phone.get("canvas.controller.rules"), "getReels");
+        Object[] reels = (Object[]) Phone.call(Phone.get("canvas.controller.reelManager"), "getReels");
         int[] symbols = new int[3];
         for (int i = 0; i < 3; i++)
             symbols[i] = ((Integer) Phone.call(reels[i], "currentSymbol")).intValue();
