@@ -80,8 +80,8 @@ public class GameEngine
          checker.setMultiplier(1);
 
          playScreen.setMenuIndex(1);
-         playScreen.setLevel(1);
-         playScreen.setMaxLevel(100);
+         playScreen.setBet(1);
+         playScreen.setMaxBet(100);
 
          reelManager.reset();
          reelManager.setPositions(Platform.stepOffsets);
@@ -125,13 +125,13 @@ public class GameEngine
 
       pendingSave = (data[0] == 1);
       int points = data[1];
-      int level = data[2];
+      int bet = data[2];
       score.setScore(points);
-      score.setBet(level);
+      score.setBet(bet);
 
-      playScreen.setMaxLevel(points);
-      playScreen.setLevel(level);
-      checker.setMultiplier(level);
+      playScreen.setMaxBet(points);
+      playScreen.setBet(bet);
+      checker.setMultiplier(bet);
 
       offsets[0] = data[3];
       offsets[1] = data[4];
@@ -252,9 +252,9 @@ public class GameEngine
       graphics.setClip(0, 0, 176, 220);
 
       int points = score.getScore();
-      int level = score.getBet();
+      int bet = score.getBet();
 
-      drawDigit(graphics, Layout.spinButtonPos[0], Layout.spinButtonPos[1], level);
+      drawDigit(graphics, Layout.spinButtonPos[0], Layout.spinButtonPos[1], bet);
       drawNumber(graphics, Layout.betButtonPos[0], Layout.betButtonPos[1], points);
 
       reelManager.drawHighlights(graphics);
@@ -393,7 +393,7 @@ public class GameEngine
       {
          canvas.toggleBackCommand(true);
          int points = score.getScore();
-         int level = score.getBet();
+         int bet = score.getBet();
          // With an empty wallet, input goes to the animator, and start is disabled while its
          // begin() runs.
          if(points == 0)
@@ -403,19 +403,19 @@ public class GameEngine
             current = animator;
             animator.startConfirm();
          }
-         else if(points < level)
+         else if(points < bet)
          {
             checker.setMultiplier(points);
             score.setBet(points);
-            playScreen.setLevel(points);
-            playScreen.setMaxLevel(points);
+            playScreen.setBet(points);
+            playScreen.setMaxBet(points);
             canvas.setKeyHandler(playScreen);
             current = playScreen;
             draw();
          }
          else
          {
-            playScreen.setMaxLevel(points);
+            playScreen.setMaxBet(points);
             canvas.setKeyHandler(playScreen);
             current = playScreen;
          }
@@ -431,7 +431,7 @@ public class GameEngine
    public void resume()
    {
       int points = score.getScore();
-      playScreen.setMaxLevel(points);
+      playScreen.setMaxBet(points);
       canvas.setKeyHandler(playScreen);
       current = playScreen;
       canvas.toggleBackCommand(true);
@@ -455,7 +455,7 @@ public class GameEngine
          current = animator;
          animator.showMenu();
       }
-      playScreen.setMaxLevel(balance);
+      playScreen.setMaxBet(balance);
    }
 
    /** Returns the absolute value of a random integer. */

@@ -16,8 +16,8 @@ public class MainMenu implements KeyHandler {
     /** Index of the currently selected menu item. */
     private int menuIndex;
     
-    private int level;
-    private int maxLevel;
+    private int bet;
+    private int maxBet;
 
     /**
      * Constructs a new instance of MainMenu.
@@ -39,27 +39,27 @@ public class MainMenu implements KeyHandler {
         this.menuIndex = index;
     }
     
-    public void setLevel(int level) {
-    	this.level = level;
+    public void setBet(int bet) {
+    	this.bet = bet;
     	
     }
     
-    public void setMaxLevel(int maxlevel) {
-    	this.maxLevel = maxlevel;
+    public void setMaxBet(int maxBet) {
+    	this.maxBet = maxBet;
     }
     
     /**
-     * Updates to the next level.
-     * Wraps to 1 after level 5 or the maximum level.
+     * Updates to the next bet.
+     * Wraps to 1 after bet 5 or the maximum bet.
      */
-    public void nextLevel() {
-    	// Levels cycle 1..5 and also wrap early once maxLevel is reached, e.g. with maxLevel 3 the
+    public void nextBet() {
+    	// Bets cycle 1..5 and also wrap early once maxBet is reached, e.g. with maxBet 3 the
     	// order is 1, 2, 3, 1.
-    	if (this.level == 5 || this.level >= this.maxLevel)
-    		this.level = 1;
+    	if (this.bet == 5 || this.bet >= this.maxBet)
+    		this.bet = 1;
     	else
-    		this.level++;
-    	this.controller.setBet(this.level);
+    		this.bet++;
+    	this.controller.setBet(this.bet);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MainMenu implements KeyHandler {
             break;
         case Canvas.FIRE:
             if (this.menuIndex == 2) {
-                this.nextLevel();
+                this.nextBet();
                 this.controller.draw();
             } else if (this.menuIndex == 1) {
                 this.controller.spin();
@@ -126,7 +126,7 @@ public class MainMenu implements KeyHandler {
     }
     
     /**
-     * Keys 1, 2 and 3 set levels 0, 1 and 2; other keys do nothing.
+     * Keys 1, 2 and 3 toggle the hold on reels 0, 1 and 2; other keys do nothing.
      */
     public void handleDigit(int keyCode) {
     	switch(keyCode) {

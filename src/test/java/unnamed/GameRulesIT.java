@@ -61,15 +61,15 @@ public class GameRulesIT {
     @Test
     public void theBetWrapsToOneAfterFiveAndAtTheBalance() throws Exception {
         Object bar = Phone.get("canvas.controller.playScreen");
-        Phone.call(bar, "setMaxLevel", new Object[] {new Integer(100)});
-        Phone.call(bar, "setLevel", new Object[] {new Integer(5)});
-        Phone.call(bar, "nextLevel");
+        Phone.call(bar, "setMaxBet", new Object[] {new Integer(100)});
+        Phone.call(bar, "setBet", new Object[] {new Integer(5)});
+        Phone.call(bar, "nextBet");
         assertEquals(1, Phone.number("canvas.controller.score.bet"));
 
-        Phone.call(bar, "setMaxLevel", new Object[] {new Integer(2)});
-        Phone.call(bar, "nextLevel");
+        Phone.call(bar, "setMaxBet", new Object[] {new Integer(2)});
+        Phone.call(bar, "nextBet");
         assertEquals(2, Phone.number("canvas.controller.score.bet"));
-        Phone.call(bar, "nextLevel");
+        Phone.call(bar, "nextBet");
         assertEquals(1, Phone.number("canvas.controller.checker.multiplier"));
     }
 
