@@ -39,7 +39,7 @@ public class ActionTask extends TimerTask {
             target.advance();
             break;
         case 3:
-            target.onFire();
+            target.onBlinkTick();
             break;
         default:
             this.cancel();

@@ -13,7 +13,7 @@ public class Animator implements KeyHandler
 	// 1 - przewijanie rolek
 	// 2 - animacja zdobytych punktow
 	// 3 - ekran pomocy
-	// 4 - menu
+	// 4 - koniec gry
 	private int state;
 	private WheelView[] items;
 	
@@ -62,7 +62,7 @@ public class Animator implements KeyHandler
 	}
 	
 	// Start przewijania rolek
-	public void start(ReelManager aControl,int[] areaMeasures)
+	public void start(ReelManager aControl,int[] spinTimes)
 	{
 		// Reset timera
 		tick = 0;
@@ -73,7 +73,7 @@ public class Animator implements KeyHandler
 		
 		// Inicjuj licznik i maksymalny czas animacji
 		for (int i = 0; i < 3; i++)
-			counters[i] = areaMeasures[i] / 100;
+			counters[i] = spinTimes[i] / 100;
 		duration = maxOf(counters);
 		scheduleState(1,100,0);
 	}
@@ -109,7 +109,7 @@ public class Animator implements KeyHandler
 			scheduledTask.cancel();
 			scheduledTask = null;
 			
-			gameBoard.startSpin();
+			gameBoard.onReelsStopped();
 		}
 
 		// Inkrementacja czasu rolki
@@ -117,19 +117,19 @@ public class Animator implements KeyHandler
 	}
 
 	// Uruchom animacje zdobytych punktow
-	public void startRelease(ReelManager aControl,int score1,boolean[] hills)
+	public void startWin(ReelManager aControl,int prize,boolean[] winMarks)
 	{
 		tick = 0;
 		finishRequested = false;
-		score = score1;
+		score = prize;
 		gameBoard = aControl;
 		
 		// Zapisz migajace rolki
-		this.activeFlags = hills;
+		this.activeFlags = winMarks;
 		items = gameBoard.getReels();
 		
 		// Inicjuj licznik i czas trwania animacji
-		duration = 17 + (score1 - 1);
+		duration = 17 + (prize - 1);
 		tick = 0;
 		
 		scheduleState(2,100,0);
@@ -215,8 +215,8 @@ public class Animator implements KeyHandler
 		scheduleState(3,500,0);
 	}
 	
-	// Uruchom okno ekranu menu
-	public void showMenu()
+	// Uruchom ekran konca gry
+	public void showGameOver()
 	{
 		// Wylacz animacje
 		if (scheduledTask != null)
@@ -230,7 +230,7 @@ public class Animator implements KeyHandler
 	}
 	
 	// Migaj tekstem pomocy lub zakoncz ekran pomocy
-	public void onFire()
+	public void onBlinkTick()
 	{
 		if (!confirmPressed)
 		{

@@ -246,7 +246,7 @@ public class GameEngine
       }
       graphics.drawImage(ImageCache.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-      checker.drawReels(graphics);
+      checker.drawPayTable(graphics);
       // The clip is reset after each drawing step that narrows it, because drawDigit leaves the
       // clip set to the last digit cell.
       graphics.setClip(0, 0, 176, 220);
@@ -423,7 +423,7 @@ public class GameEngine
       else
       {
          canvas.vibrate(1000);
-         reelManager.requestStop(result, flags);
+         reelManager.startWin(result, flags);
       }
    }
 
@@ -453,7 +453,7 @@ public class GameEngine
          canvas.toggleBackCommand(false);
          canvas.setKeyHandler(animator);
          current = animator;
-         animator.showMenu();
+         animator.showGameOver();
       }
       playScreen.setMaxBet(balance);
    }

@@ -10,11 +10,11 @@ public class ReelManager {
     private int[] reelPositions;
     private WheelView[] reels;
     private GameEngine game;
-    private Animator listener;
+    private Animator animator;
 
     public ReelManager(GameEngine owner, Animator callback) {
         this.game = owner;
-        this.listener = callback;
+        this.animator = callback;
         this.idle = true;
         this.spinTimes = new int[3];
         this.reels = new WheelView[3];
@@ -73,14 +73,14 @@ public class ReelManager {
         if (!held[0] || !held[1] || !held[2])
             Platform.playSound(6);
 
-        listener.start(this, spinTimes);
+        animator.start(this, spinTimes);
     }
 
     /**
      * Holding any reel leaves the manager idle after this spin, so holds cannot be chained into
      * the next one. All holds are cleared, and the centre symbols are passed to the game.
      */
-    public void startSpin() {
+    public void onReelsStopped() {
         idle = false;
         for (int i = 0; i < 3; i++) {
             reels[i].stopSpin();
@@ -93,9 +93,9 @@ public class ReelManager {
         game.onResult(reelResults);
     }
 
-    public void requestStop(int index, boolean[] held) {
+    public void startWin(int prize, boolean[] winMarks) {
         idle = true;
-        listener.startRelease(this, index, held);
+        animator.startWin(this, prize, winMarks);
     }
 
     public void finishSpin() {

@@ -24,7 +24,7 @@ public class Reels {
         this.multiplier = mult;
     }
 
-    public void drawReels(Graphics g) {
+    public void drawPayTable(Graphics g) {
         // multiplier must be 1..5 here or the index leaves the table. Row 0 of layout 3 draws
         // 7,5,0, which is 250 × 3 for three 0 symbols.
         int[][] rows = layouts[multiplier - 1];
@@ -34,9 +34,9 @@ public class Reels {
         for (int r = 0; r < 8; r++) {
             int x = Layout.digitPositions[r][0];
             int y = Layout.digitPositions[r][1];
-            int[] reel = rows[r];
-            for (int i = 0; i < reel.length; i++) {
-                owner.drawDigit(g, x, y, reel[i]);
+            int[] digits = rows[r];
+            for (int i = 0; i < digits.length; i++) {
+                owner.drawDigit(g, x, y, digits[i]);
                 x += step;
             }
         }
