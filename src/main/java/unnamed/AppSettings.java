@@ -259,15 +259,15 @@ public class AppSettings implements Runnable
 			str.append("srl=\0");
 		
 		str.append('\f');
-		String projectNr = Platform.storeName;
+		String projectNr = Platform.phoneModel;
 		str.append(paramKeys[2]); // "m="
 		str.append(projectNr);
 		str.append('\f');
 		str.append(paramKeys[3]); // "gn="
-		str.append(Platform.hintText);
+		str.append(Platform.gameName);
 		str.append('\f');
 		str.append(paramKeys[4]); // "gv="
-		str.append(Platform.titleText);
+		str.append(Platform.gameVersion);
 		str.append('\f');
 		str.append(paramKeys[5]); // "ng="
 		str.append(reachedIndex);

@@ -339,8 +339,8 @@ import javax.microedition.lcdui.game.GameCanvas;
     }
 
     public void vibrate(int duration) {
-        // Vibrates only when musicState is 0.
-        if (Platform.musicState == 0)
+        // Vibrates only when vibrationMode is 0.
+        if (Platform.vibrationMode == 0)
             this.display.vibrate(duration);
     }
 }

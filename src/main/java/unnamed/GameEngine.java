@@ -84,8 +84,8 @@ public class GameEngine
          playScreen.setMaxBet(100);
 
          reelManager.reset();
-         reelManager.setPositions(Platform.stepOffsets);
-         System.arraycopy(Platform.stepOffsets, 0, saved, 0, saved.length);
+         reelManager.setPositions(Platform.startPositions);
+         System.arraycopy(Platform.startPositions, 0, saved, 0, saved.length);
       }
       else
       {

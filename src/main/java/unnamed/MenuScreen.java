@@ -20,7 +20,7 @@ public class MenuScreen implements KeyHandler {
     /** Menu mode "Sound values". */
     private final int MODE_SOUND = 3;
     /** Menu mode "Vibration values". */
-    private final int MODE_MUSIC = 4;
+    private final int MODE_VIBRATION = 4;
 
     /** Option "Continue". */
     private final int OPTION_CONTINUE = 0;
@@ -104,20 +104,20 @@ public class MenuScreen implements KeyHandler {
      * otherwise.
      */
     public boolean loadState() {
-        // A saved record holds three ints in order: language, sound mode, music state.
+        // A saved record holds three ints in order: language, sound mode, vibration mode.
         if (Platform.loadRecord("cwmenu.dat")) {
             int[] cfg = Platform.readIntArray();
 
             Platform.langIndex = cfg[0];
             Platform.soundMode = cfg[1];
-            Platform.musicState = cfg[2];
+            Platform.vibrationMode = cfg[2];
             newGame = false;
         } else {
             // use default values.
             Platform.langIndex = 0;
             // Defaults apply only when no record exists, which also marks a first run.
             Platform.soundMode = 0;
-            Platform.musicState = 0;
+            Platform.vibrationMode = 0;
 
             // menu screen to be first shown.
             mode = MODE_LANGUAGES;
@@ -137,7 +137,7 @@ public class MenuScreen implements KeyHandler {
     public void saveState() {
         // Field order in cfg must match the read order in loadState.
         Platform.beginRecordWrite();
-        int[] cfg = {Platform.langIndex, Platform.soundMode, Platform.musicState};
+        int[] cfg = {Platform.langIndex, Platform.soundMode, Platform.vibrationMode};
 
         Platform.writeIntArray(cfg);
         Platform.saveRecord("cwmenu.dat");
@@ -194,9 +194,9 @@ public class MenuScreen implements KeyHandler {
             this.enterMain();
             break;
         case MODE_LANGUAGES:
-        // Language, sound and music lists all return to the settings submenu.
+        // Language, sound and vibration lists all return to the settings submenu.
         case MODE_SOUND:
-        case MODE_MUSIC:
+        case MODE_VIBRATION:
             this.enterSubmenu();
             break;
         default:
@@ -304,8 +304,8 @@ public class MenuScreen implements KeyHandler {
                 this.enterSubmenu();
                 this.redraw();
                 break;
-            case MODE_MUSIC:
-                Platform.musicState = this.optionIndex;
+            case MODE_VIBRATION:
+                Platform.vibrationMode = this.optionIndex;
                 this.enterSubmenu();
                 this.redraw();
                 break;
@@ -375,17 +375,17 @@ public class MenuScreen implements KeyHandler {
             break;
         case 1:// "Snd Options"
             this.mode = MODE_SOUND;
-            // Sound and music lists share the two texts that follow the six main and three submenu
-            // texts, index 9 and 10.
+            // Sound and vibration lists share the two texts that follow the six main and three
+            // submenu texts, index 9 and 10.
             this.offset = 6 + 3;
             this.optionCount = 2;
             this.optionIndex = Platform.soundMode;
             break;
         case 2:// Vibration options
-            this.mode = MODE_MUSIC;
+            this.mode = MODE_VIBRATION;
             this.offset = 6 + 3;
             this.optionCount = 2;
-            this.optionIndex = Platform.musicState;
+            this.optionIndex = Platform.vibrationMode;
             break;
         default:
             this.enterMain();

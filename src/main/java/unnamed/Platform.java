@@ -19,7 +19,7 @@ public class Platform {
      * Entry 0 of each strip is symbol index into Reels.evaluate's cases; the strips hold only
      * values 0..5.
      */
-    public static final int[] stepOffsets = { 0, 4, 10 };
+    public static final int[] startPositions = { 0, 4, 10 };
 
     public static final int[][] reelStrips = {
         { 0, 1, 4, 1, 2, 1, 1, 5, 1, 5, 3, 2, 3, 2, 4, 2, 3, 2, 4, 3, 1 },
@@ -40,15 +40,15 @@ public class Platform {
     public static int langIndex = 0;
     // Sound is played only while this is 0; 1 also skips loading the MIDI files
     public static int soundMode = 0;
-    public static int musicState = 0;
+    public static int vibrationMode = 0;
     public static boolean midiSupported;
     public static String[] textLines;
     // Help text is an expanded version of one of the lines
     public static String helpText;
 
-    public static String hintText;
-    public static String titleText;
-    public static String storeName;
+    public static String gameName;
+    public static String gameVersion;
+    public static String phoneModel;
 
     // Data read/write streams
     public static DataOutputStream recordWriter;

@@ -29,7 +29,7 @@ public class SettingsIT {
         Phone.press(Canvas.DOWN);
         Phone.press(Canvas.FIRE);
         assertEquals(1, ((Integer) Phone.statics("Platform", "soundMode")).intValue());
-        assertEquals(1, ((Integer) Phone.statics("Platform", "musicState")).intValue());
+        assertEquals(1, ((Integer) Phone.statics("Platform", "vibrationMode")).intValue());
 
         Phone.command("canvas.backCommand");
         Phone.press(Canvas.DOWN);
@@ -44,6 +44,6 @@ public class SettingsIT {
         Phone.restart();
         assertEquals(1, ((Integer) Phone.statics("Platform", "langIndex")).intValue());
         assertEquals(1, ((Integer) Phone.statics("Platform", "soundMode")).intValue());
-        assertEquals(1, ((Integer) Phone.statics("Platform", "musicState")).intValue());
+        assertEquals(1, ((Integer) Phone.statics("Platform", "vibrationMode")).intValue());
     }
 }

@@ -43,14 +43,14 @@ public class CWMidlet extends MIDlet {
 		// A missing MIDlet-1 attribute falls back to a fixed name; otherwise the text before the
 		// first comma is kept, so "This Is Name, /icon.png, ..." gives "This Is Name".
 		if (gameNameVersion != null)
-			Platform.hintText = Platform.split(gameNameVersion, ",")[0];
+			Platform.gameName = Platform.split(gameNameVersion, ",")[0];
 		else
-			Platform.hintText = "CasinoWheel";
+			Platform.gameName = "CasinoWheel";
 
 		/*
 		 * Step 2 to retrieve version number.
 		 */
-		Platform.titleText = getAppProperty("MIDlet-Version");
+		Platform.gameVersion = getAppProperty("MIDlet-Version");
 
 		/*
 		 * Step 3 to retrieve model number.
@@ -59,21 +59,21 @@ public class CWMidlet extends MIDlet {
 		 */
 		AppSettings.platform = System.getProperty("microedition.platform");
 		// A platform string whose first '/' part is shorter than 12 characters makes substring
-		// throw; the catch leaves storeName as it was.
+		// throw; the catch leaves phoneModel as it was.
 		try {
 			if (AppSettings.platform != null) {
 				// Parse the model name from the microedition.platform descriptor.
-				Platform.storeName = Platform.split(AppSettings.platform, "/")[0];
+				Platform.phoneModel = Platform.split(AppSettings.platform, "/")[0];
 				// Drops the first 12 characters: a 16 character prefix part yields a 4 character
 				// model name.
-				Platform.storeName = Platform.storeName.substring(12);
+				Platform.phoneModel = Platform.phoneModel.substring(12);
 			}
 		} catch (Exception e) {
 			// Do nothing here.
 		}
 		// When no model could be read, use default name
-		if (Platform.storeName == null)
-			Platform.storeName = "K700";
+		if (Platform.phoneModel == null)
+			Platform.phoneModel = "K700";
 
 		// The JAD UploadURL attribute wins; the fixed address is used only when it is absent.
 		AppSettings.uploadUrl = getAppProperty("UploadURL");
