@@ -50,41 +50,41 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    // ---- Commands ----
 
    private Command backCommand;
-   private Command continueCommand;
-   private Command skipCommand;
-   private Command saveCommand;
-   private Command editCommand;
+   private Command uploadCommand;
+   private Command resetCommand;
+   private Command sendCommand;
+   private Command helpCommand;
    private Command yesCommand;
    private Command noCommand;
-   private Command cancelCommand; // never attached to a form
+   private Command selectCommand; // never attached to a form
    private Command okCommand;
-   private Command confirmCommand;
+   private Command cancelCommand;
    private Command applyCommand;
 
    // ---- Forms ----
 
    private Form mainForm;       // submission form
-   private Form editForm;       // information page
+   private Form helpForm;       // information page
    private Form inputForm;      // name entry for a new score
    private Form resultForm;     // submission result
    private Form promptForm;     // reset confirmation
    private Form statusForm;     // waiting / busy
 
-   private TextField contactField;
-   private TextField messageField;
+   private TextField userField;
+   private TextField passwordField;
    private TextField entryField;
 
    // ---- Persisted strings ----
 
-   private String shortText;    // last text entered in contactField
-   private String messageText;  // last text entered in messageField
-   private String senderName;   // player name remembered from the session
+   private String userName;     // last text entered in userField
+   private String password;     // last text entered in passwordField
+   private String serial;       // serial the server gave, remembered across sessions
 
    /** Per-language text shown on the information page. */
-   private String[] levels;
+   private String[] helpTexts;
 
    /** Per-language text shown above the submission form. */
-   private String[] achievements;
+   private String[] loginTexts;
 
    private boolean dirty;
 
@@ -116,11 +116,11 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       this.current = new Score();
       this.dirty = false;
       this.selected = -1;
-      this.levels = new String[Platform.languageKeys.length];
-      this.achievements = new String[Platform.languageKeys.length];
+      this.helpTexts = new String[Platform.languageKeys.length];
+      this.loginTexts = new String[Platform.languageKeys.length];
 
       buildScreens();
-      senderName = null;
+      serial = null;
    }
 
    /**
@@ -134,13 +134,13 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(mainForm == null)
       {
          mainForm     = new Form("");
-         editForm     = new Form("");
+         helpForm     = new Form("");
          inputForm    = new Form("");
          resultForm   = new Form("");
          promptForm   = new Form("");
          statusForm   = new Form("");
-         contactField = new TextField("", "", 40, TextField.ANY);
-         messageField = new TextField("", "", 40, TextField.PASSWORD);
+         userField    = new TextField("", "", 40, TextField.ANY);
+         passwordField = new TextField("", "", 40, TextField.PASSWORD);
          entryField   = new TextField("", "", 3, TextField.ANY);
       }
 
@@ -159,11 +159,11 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
       inputForm.setTitle(  Platform.textLines[28]);
       mainForm.setTitle(   Platform.textLines[25]);
-      editForm.setTitle(   Platform.textLines[4]);
+      helpForm.setTitle(   Platform.textLines[4]);
       promptForm.setTitle( Platform.textLines[35]);
 
-      contactField.setLabel(Platform.textLines[26]);
-      messageField.setLabel(Platform.textLines[27]);
+      userField.setLabel(Platform.textLines[26]);
+      passwordField.setLabel(Platform.textLines[27]);
       entryField.setLabel(  Platform.textLines[28]);
 
       refreshMain();
@@ -176,15 +176,15 @@ public class HighScoreScreen implements KeyHandler, CommandListener
     */
    private void buildCommands()
    {
-      backCommand    = new Command(Platform.textLines[21], Command.BACK, 1);
-      continueCommand = new Command(Platform.textLines[29], Command.HELP, 4);
-      skipCommand     = new Command(Platform.textLines[30], Command.HELP, 6);
+      backCommand     = new Command(Platform.textLines[21], Command.BACK, 1);
+      uploadCommand   = new Command(Platform.textLines[29], Command.HELP, 4);
+      resetCommand    = new Command(Platform.textLines[30], Command.HELP, 6);
       yesCommand      = new Command(Platform.textLines[37], Command.SCREEN, 2);
       noCommand       = new Command(Platform.textLines[38], Command.SCREEN, 2);
-      saveCommand     = new Command(Platform.textLines[34], Command.SCREEN, 2);
-      editCommand     = new Command(Platform.textLines[4],  Command.SCREEN, 2);
-      cancelCommand   = new Command(Platform.textLines[31], Command.SCREEN, 2);
-      confirmCommand  = new Command(Platform.textLines[32], Command.SCREEN, 2);
+      sendCommand     = new Command(Platform.textLines[34], Command.SCREEN, 2);
+      helpCommand     = new Command(Platform.textLines[4],  Command.SCREEN, 2);
+      selectCommand   = new Command(Platform.textLines[31], Command.SCREEN, 2);
+      cancelCommand   = new Command(Platform.textLines[32], Command.SCREEN, 2);
       applyCommand    = new Command(Platform.textLines[33], Command.SCREEN, 2);
       okCommand       = new Command(Platform.textLines[34], Command.SCREEN, 2);
    }
@@ -277,8 +277,8 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       this.state = nextState;
 
       canvas.removeCommand(backCommand);
-      canvas.removeCommand(continueCommand);
-      canvas.removeCommand(skipCommand);
+      canvas.removeCommand(uploadCommand);
+      canvas.removeCommand(resetCommand);
 
       // Each branch removes the commands of the other status mode before adding its own, because
       // both modes share statusForm.
@@ -288,14 +288,14 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          clearForm(statusForm);
          statusForm.removeCommand(okCommand);
          statusForm.removeCommand(backCommand);
-         statusForm.addCommand(confirmCommand);
+         statusForm.addCommand(cancelCommand);
          statusForm.setTitle(Platform.textLines[50]);
          statusForm.append(Platform.textLines[51]);
          canvas.show(statusForm);
       }
       else if(this.state == 9)
       {
-         statusForm.removeCommand(confirmCommand);
+         statusForm.removeCommand(cancelCommand);
          statusForm.removeCommand(backCommand);
          clearForm(statusForm);
          statusForm.addCommand(okCommand);
@@ -313,25 +313,25 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
    /**
     * The three canvas commands are removed before being re-added, so repeated calls never stack
-    * duplicates. continue appears only while a submission is pending, and reset only when the
+    * duplicates. upload appears only while a submission is pending, and reset only when the
     * table is not empty.
     */
    private void showMain()
    {
       state = 1;
       canvas.removeCommand(backCommand);
-      canvas.removeCommand(continueCommand);
-      canvas.removeCommand(skipCommand);
+      canvas.removeCommand(uploadCommand);
+      canvas.removeCommand(resetCommand);
       canvas.addCommand(backCommand);
       canvas.setCommandListener(this);
 
       if(hasPending == 1)
       {
-         canvas.addCommand(continueCommand);
+         canvas.addCommand(uploadCommand);
       }
       if(!firstSlotEmpty())
       {
-         canvas.addCommand(skipCommand);
+         canvas.addCommand(resetCommand);
       }
       canvas.show(canvas);
    }
@@ -342,8 +342,8 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    public void closeEditor()
    {
       canvas.removeCommand(backCommand);
-      canvas.removeCommand(continueCommand);
-      canvas.removeCommand(skipCommand);
+      canvas.removeCommand(uploadCommand);
+      canvas.removeCommand(resetCommand);
       stopTimer();
       canvas.toggleBackCommand(true);
       canvas.setCommandListener(canvas);
@@ -375,46 +375,46 @@ public class HighScoreScreen implements KeyHandler, CommandListener
             showMain();
          }
       }
-      else if(command == skipCommand)
+      else if(command == resetCommand)
       {
          state = 2;
          canvas.show(promptForm);
       }
       else if(command != yesCommand && command != noCommand)
       {
-         if(command == continueCommand)
+         if(command == uploadCommand)
          {
             this.state = 3;
             canvas.show(mainForm);
          }
-         else if(command == saveCommand)
+         else if(command == sendCommand)
          {
             // The busy page is shown before the strings are read and sent, so it is up while
             // session.submit runs.
             showPhase(8);
-            shortText = contactField.getString();
+            userName = userField.getString();
             // Form feeds are stripped from all user text before use. save() only writes
-            // contactField's text, but all three fields go through the same cleanup.
-            if(shortText.indexOf('\f') >= 0)
+            // userField's text, but all three fields go through the same cleanup.
+            if(userName.indexOf('\f') >= 0)
             {
-               shortText = stripFormFeeds(shortText);
+               userName = stripFormFeeds(userName);
             }
-            messageText = messageField.getString();
-            if(messageText.indexOf('\f') >= 0)
+            password = passwordField.getString();
+            if(password.indexOf('\f') >= 0)
             {
-               messageText = stripFormFeeds(messageText);
+               password = stripFormFeeds(password);
             }
             // The password text is cleared from the field after each submission. It is never
             // stored by save().
-            messageField.setString("");
-            session.submit(slots, shortText, messageText, Platform.textLines[48]);
+            passwordField.setString("");
+            session.submit(slots, userName, password, Platform.textLines[48]);
          }
-         else if(command == editCommand)
+         else if(command == helpCommand)
          {
             this.state = 4;
-            canvas.show(editForm);
+            canvas.show(helpForm);
          }
-         else if(command != confirmCommand && command != okCommand)
+         else if(command != cancelCommand && command != okCommand)
          {
             if(command == applyCommand)
             {
@@ -429,7 +429,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          }
          else
          {
-            // Confirm and ok share this branch. In state 8 they cancel the running request; in
+            // Cancel and ok share this branch. In state 8 they cancel the running request; in
             // every other state they return to the table.
             if(this.state == 8)
             {
@@ -516,17 +516,17 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
          // The server-supplied texts are stored only for the active language, and the other
          // languages keep their own.
-         levels[Platform.langIndex]        = session.helpInfo;
-         achievements[Platform.langIndex]  = session.loginInfo;
-         // A name held by the session takes priority. Otherwise the locally remembered name is
-         // given to the session.
+         helpTexts[Platform.langIndex]  = session.helpInfo;
+         loginTexts[Platform.langIndex] = session.loginInfo;
+         // A serial held by the session takes priority. Otherwise the locally remembered serial
+         // is given to the session.
          if(session.serial != null)
          {
-            senderName = session.serial;
+            serial = session.serial;
          }
          else
          {
-            session.serial = senderName;
+            session.serial = serial;
          }
          refreshMain();
          refreshHints();
@@ -568,29 +568,29 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
    private void refreshMain()
    {
-      String senderFallback = achievements[Platform.langIndex] == null
+      String senderFallback = loginTexts[Platform.langIndex] == null
          ? Platform.textLines[46]
-         : achievements[Platform.langIndex];
+         : loginTexts[Platform.langIndex];
 
       clearForm(mainForm);
       mainForm.append(senderFallback);
-      mainForm.append(contactField);
-      mainForm.append(messageField);
+      mainForm.append(userField);
+      mainForm.append(passwordField);
 
-      if(shortText != null)
+      if(userName != null)
       {
-         contactField.setString(shortText);
+         userField.setString(userName);
       }
    }
 
    private void refreshHints()
    {
-      String instructions = levels[Platform.langIndex] == null
+      String instructions = helpTexts[Platform.langIndex] == null
          ? Platform.textLines[45]
-         : levels[Platform.langIndex];
+         : helpTexts[Platform.langIndex];
 
-      clearForm(editForm);
-      editForm.append(instructions);
+      clearForm(helpForm);
+      helpForm.append(instructions);
    }
 
    /** Wipes every row and marks the screen dirty for the next save. */
@@ -601,7 +601,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          ((Score) slots.elementAt(i)).reset();
       }
       dirty      = true;
-      // A reset also drops any pending submission, so continue disappears from the table.
+      // A reset also drops any pending submission, so upload disappears from the table.
       hasPending = 0;
    }
 
@@ -725,12 +725,12 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          Platform.writeString(orEmpty(slot.name));
       }
 
-      Platform.writeString(orEmpty(senderName));
+      Platform.writeString(orEmpty(serial));
 
-      k = achievements.length;
+      k = loginTexts.length;
       for(int i = 0; i < k; i++)
       {
-         if(achievements[i] == null)
+         if(loginTexts[i] == null)
          {
             // A missing text is written as a single space. load() ignores strings of length 2 or
             // less, so the space is read back as "not set" and the default string is used instead.
@@ -738,24 +738,24 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          }
          else
          {
-            Platform.writeString(orEmpty(achievements[i]));
+            Platform.writeString(orEmpty(loginTexts[i]));
          }
       }
 
-      k = levels.length;
+      k = helpTexts.length;
       for(int i = 0; i < k; i++)
       {
-         if(levels[i] == null)
+         if(helpTexts[i] == null)
          {
             Platform.writeString(orEmpty(" "));
          }
          else
          {
-            Platform.writeString(orEmpty(levels[i]));
+            Platform.writeString(orEmpty(helpTexts[i]));
          }
       }
 
-      Platform.writeString(orEmpty(shortText));
+      Platform.writeString(orEmpty(userName));
 
       Platform.saveRecord("cwhs.dat");
    }
@@ -781,14 +781,14 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       }
 
       String stored = Platform.readString();
-      // An empty stored name leaves both senderName and the session's name as they were.
+      // An empty stored serial leaves both serial and the session's serial as they were.
       if(stored != null && stored.length() != 0)
       {
-         senderName                = stored;
-         session.serial            = senderName;
+         serial         = stored;
+         session.serial = serial;
       }
 
-      k = achievements.length;
+      k = loginTexts.length;
       for(int i = 0; i < k; i++)
       {
          String v = Platform.readString();
@@ -796,34 +796,34 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          // null. The form then falls back to the built-in text.
          if(v != null && v.length() != 0 && v.length() > 2)
          {
-            achievements[i] = v;
+            loginTexts[i] = v;
          }
       }
 
-      k = levels.length;
+      k = helpTexts.length;
       for(int i = 0; i < k; i++)
       {
          String v = Platform.readString();
          if(v != null && v.length() != 0 && v.length() > 2)
          {
-            levels[i] = v;
+            helpTexts[i] = v;
          }
       }
 
       String cached = Platform.readString();
       if(cached != null && cached.length() != 0)
       {
-         shortText = cached;
-         contactField.setString(shortText);
+         userName = cached;
+         userField.setString(userName);
       }
 
       // The forms are rebuilt only when loaded text exists for the current language. Otherwise
       // they keep the default text already applied.
-      if(achievements[Platform.langIndex] != null)
+      if(loginTexts[Platform.langIndex] != null)
       {
          refreshMain();
       }
-      if(levels[Platform.langIndex] != null)
+      if(helpTexts[Platform.langIndex] != null)
       {
          refreshHints();
       }
@@ -846,15 +846,15 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       }
       if(mainForm != null)
       {
-         mainForm.removeCommand(saveCommand);
-         mainForm.removeCommand(editCommand);
-         mainForm.removeCommand(confirmCommand);
+         mainForm.removeCommand(sendCommand);
+         mainForm.removeCommand(helpCommand);
+         mainForm.removeCommand(cancelCommand);
          clearForm(mainForm);
       }
-      if(editForm != null)
+      if(helpForm != null)
       {
-         editForm.removeCommand(backCommand);
-         clearForm(editForm);
+         helpForm.removeCommand(backCommand);
+         clearForm(helpForm);
       }
       if(promptForm != null)
       {
@@ -869,7 +869,7 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(statusForm != null)
       {
          statusForm.removeCommand(okCommand);
-         statusForm.removeCommand(confirmCommand);
+         statusForm.removeCommand(cancelCommand);
          statusForm.removeCommand(backCommand);
          clearForm(statusForm);
       }
@@ -883,13 +883,13 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       inputForm.addCommand(applyCommand);
       inputForm.setCommandListener(this);
 
-      mainForm.addCommand(saveCommand);
-      mainForm.addCommand(editCommand);
-      mainForm.addCommand(confirmCommand);
+      mainForm.addCommand(sendCommand);
+      mainForm.addCommand(helpCommand);
+      mainForm.addCommand(cancelCommand);
       mainForm.setCommandListener(this);
 
-      editForm.addCommand(backCommand);
-      editForm.setCommandListener(this);
+      helpForm.addCommand(backCommand);
+      helpForm.setCommandListener(this);
 
       resultForm.setCommandListener(this);
 

@@ -22,12 +22,12 @@ public class HighScoresIT {
         assertEquals("Back|Submit|Reset|", Phone.labels());
         assertTrue(Phone.tableShown());
 
-        Phone.command("canvas.highScoreScreen.skipCommand");
+        Phone.command("canvas.highScoreScreen.resetCommand");
         assertEquals("Reset scores|Delete all scores?", Phone.form());
         Phone.command("canvas.highScoreScreen.noCommand");
         assertEquals(100, topScore());
 
-        Phone.command("canvas.highScoreScreen.skipCommand");
+        Phone.command("canvas.highScoreScreen.resetCommand");
         Phone.command("canvas.highScoreScreen.yesCommand");
         assertEquals(0, topScore());
         assertEquals("Back|", Phone.labels());

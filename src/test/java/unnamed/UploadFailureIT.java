@@ -21,20 +21,20 @@ public class UploadFailureIT {
         Phone.press(Canvas.LEFT);
         Phone.press(Canvas.FIRE);
         Phone.command("canvas.highScoreScreen.applyCommand");
-        Phone.command("canvas.highScoreScreen.continueCommand");
-        ((TextField) Phone.get("canvas.highScoreScreen.contactField")).setString("bob");
-        Phone.command("canvas.highScoreScreen.saveCommand");
+        Phone.command("canvas.highScoreScreen.uploadCommand");
+        ((TextField) Phone.get("canvas.highScoreScreen.userField")).setString("bob");
+        Phone.command("canvas.highScoreScreen.sendCommand");
         assertEquals("Sending|Sending the scores...", Phone.form());
         Socket taken = silent.accept();
-        Phone.command("canvas.highScoreScreen.confirmCommand");
+        Phone.command("canvas.highScoreScreen.cancelCommand");
         Phone.waitFor("canvas.highScoreScreen.state", new Integer(9));
         assertEquals("Cancelled|The upload was cancelled.", Phone.form());
         taken.close();
         silent.close();
 
         Phone.command("canvas.highScoreScreen.okCommand");
-        Phone.command("canvas.highScoreScreen.continueCommand");
-        Phone.command("canvas.highScoreScreen.saveCommand");
+        Phone.command("canvas.highScoreScreen.uploadCommand");
+        Phone.command("canvas.highScoreScreen.sendCommand");
         Phone.waitFor("canvas.highScoreScreen.state", new Integer(7));
         assertEquals("Upload failed|The scores could not be sent.", Phone.form());
     }

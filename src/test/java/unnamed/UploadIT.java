@@ -36,7 +36,7 @@ public class UploadIT {
         Phone.command("canvas.highScoreScreen.okCommand");
         assertEquals("Back|Reset|", Phone.labels());
         assertTrue(text("canvas.highScoreScreen.mainForm").startsWith("Welcome back, alice."));
-        assertTrue(text("canvas.highScoreScreen.editForm").startsWith("The stand-in server holds 1 "));
+        assertTrue(text("canvas.highScoreScreen.helpForm").startsWith("The stand-in server holds 1 "));
 
         Phone.restart();
         Phone.press(Canvas.FIRE);
@@ -47,10 +47,10 @@ public class UploadIT {
 
     private void endGameAndSend(String user, String password) throws Exception {
         Phone.endGame("ann");
-        Phone.command("canvas.highScoreScreen.continueCommand");
-        ((TextField) Phone.get("canvas.highScoreScreen.contactField")).setString(user);
-        ((TextField) Phone.get("canvas.highScoreScreen.messageField")).setString(password);
-        Phone.command("canvas.highScoreScreen.saveCommand");
+        Phone.command("canvas.highScoreScreen.uploadCommand");
+        ((TextField) Phone.get("canvas.highScoreScreen.userField")).setString(user);
+        ((TextField) Phone.get("canvas.highScoreScreen.passwordField")).setString(password);
+        Phone.command("canvas.highScoreScreen.sendCommand");
     }
 
     private static String text(String form) throws Exception {
