@@ -260,11 +260,11 @@ public class Animator implements KeyHandler
 			{
 				
 				// Rysuj fragment okna
-				int x = Layout.cursorOrigin[0];
-				int y = Layout.cursorOrigin[1];
+				int x = Layout.winFrameOrigin[0];
+				int y = Layout.winFrameOrigin[1];
 				int imageX = x - Layout.frameSpriteOffsets[variant][tick][0];
 				int imageY = y - Layout.frameSpriteOffsets[variant	][tick][1];
-				g.setClip(x,y,Layout.titleOrigin[0],Layout.titleOrigin[1]);
+				g.setClip(x,y,Layout.winFrameSize[0],Layout.winFrameSize[1]);
 				g.drawImage(ImageCache.animation,imageX,imageY,20);
 			}
 			
@@ -284,8 +284,8 @@ public class Animator implements KeyHandler
 					temp /= 10;
 				}
 				
-				int x = (176 - (counter * Layout.shadowOffset[0])) / 2;
-				x += (counter - 1) * Layout.shadowOffset[0];
+				int x = (176 - (counter * Layout.digitSize[0])) / 2;
+				x += (counter - 1) * Layout.digitSize[0];
 				int y = 114;
 				view.drawNumber(g,x,y,score);
 			}

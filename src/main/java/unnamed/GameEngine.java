@@ -254,14 +254,14 @@ public class GameEngine
       int points = score.getScore();
       int bet = score.getBet();
 
-      drawDigit(graphics, Layout.spinButtonPos[0], Layout.spinButtonPos[1], bet);
-      drawNumber(graphics, Layout.betButtonPos[0], Layout.betButtonPos[1], points);
+      drawDigit(graphics, Layout.betDigitPos[0], Layout.betDigitPos[1], bet);
+      drawNumber(graphics, Layout.balancePos[0], Layout.balancePos[1], points);
 
       reelManager.drawHighlights(graphics);
 
       graphics.setClip(0, 0, 176, 220);
       graphics.setColor(0xff0000);
-      graphics.drawLine(Layout.sideButtonPos[0][0], Layout.sideButtonPos[0][1], Layout.sideButtonPos[1][0], Layout.sideButtonPos[1][1]);
+      graphics.drawLine(Layout.paylineEnds[0][0], Layout.paylineEnds[0][1], Layout.paylineEnds[1][0], Layout.paylineEnds[1][1]);
 
       current.render(graphics);
 
@@ -285,7 +285,7 @@ public class GameEngine
       // Each digit cell is one pixel wider than the glyph width. Example: 305 is drawn as 5, 0, 3
       // moving left from baseX. A value of 0 still draws one '0', and negative numbers draw
       // nothing.
-      int stepX = -(Layout.shadowOffset[0] + 1);
+      int stepX = -(Layout.digitSize[0] + 1);
       int remaining = number;
       if(remaining == 0)
       {
@@ -310,9 +310,9 @@ public class GameEngine
    {
       // The clip window shows only one atlas cell. Shifting the atlas by that cell's origin puts
       // the wanted digit exactly at (baseX, baseY).
-      graphics.setClip(baseX, baseY, Layout.shadowOffset[0], Layout.shadowOffset[1]);
-      int dx = baseX - Layout.counterPositions[digit][0];
-      int dy = baseY - Layout.counterPositions[digit][1];
+      graphics.setClip(baseX, baseY, Layout.digitSize[0], Layout.digitSize[1]);
+      int dx = baseX - Layout.digitSpriteOffsets[digit][0];
+      int dy = baseY - Layout.digitSpriteOffsets[digit][1];
       graphics.drawImage(ImageCache.elements, dx, dy, Graphics.TOP | Graphics.LEFT);
    }
 

@@ -652,19 +652,19 @@ public class HighScoreScreen implements KeyHandler, CommandListener
          // right-aligned, to sit over the right-aligned score column.
          int anchor = i == y - 1 ? 8 : 4;
          g.setColor(1005312);
-         g.drawString(Platform.textLines[22 + i], Layout.slotXPositions[i][0], Layout.slotXPositions[i][1], 16 | anchor);
+         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0], Layout.headingPositions[i][1], 16 | anchor);
          g.setColor(16777215);
-         g.drawString(Platform.textLines[22 + i], Layout.slotXPositions[i][0] + 1, Layout.slotXPositions[i][1] + 1, 16 | anchor);
+         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0] + 1, Layout.headingPositions[i][1] + 1, 16 | anchor);
       }
 
       int lineHeight = 19;
       int count      = slots.size();
-      int idx        = Layout.slotYPositions[0][0];
-      int idy        = Layout.slotYPositions[0][1];
-      int nx         = Layout.slotYPositions[1][0];
-      int ny         = Layout.slotYPositions[1][1];
-      int rx         = Layout.slotYPositions[2][0];
-      int ry         = Layout.slotYPositions[2][1];
+      int idx        = Layout.columnPositions[0][0];
+      int idy        = Layout.columnPositions[0][1];
+      int nx         = Layout.columnPositions[1][0];
+      int ny         = Layout.columnPositions[1][1];
+      int rx         = Layout.columnPositions[2][0];
+      int ry         = Layout.columnPositions[2][1];
 
       g.setFont(Layout.captionFont);
       int k;

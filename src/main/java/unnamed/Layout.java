@@ -11,9 +11,9 @@ public class Layout {
     /**
      * Screen coordinates assume a 176 by 220 display, the size other classes clear and clip to.
      */
-    public static final int[] spinButtonPos = {137, 189};
-    public static final int[] betButtonPos = {60, 189};
-    public static final int[][] sideButtonPos = {{26, 152}, {142, 152}};
+    public static final int[] betDigitPos = {137, 189};
+    public static final int[] balancePos = {60, 189};
+    public static final int[][] paylineEnds = {{26, 152}, {142, 152}};
 
     /** Clip size of a reel. */
     public static final int[] reelClipSize = {34, 26};
@@ -29,7 +29,7 @@ public class Layout {
     /**
      * Indexed by symbol value 0..5, giving the source offset for the partly visible top row.
      */
-    public static final int[][] pointerPositions = {{104, 15}, {103, 75}, {104, 45}, {104, 60}, {104, 30}, {104, 0}};
+    public static final int[][] topSymbolOffsets = {{104, 15}, {103, 75}, {104, 45}, {104, 60}, {104, 30}, {104, 0}};
 
     /**
      * Indexed by symbol value 0..5; entry [0] is the normal sprite and entry [1] the highlighted
@@ -46,7 +46,7 @@ public class Layout {
     /**
      * Indexed by symbol value 0..5, giving the source offset for the partly visible bottom row.
      */
-    public static final int[][] leftLabelPositions = {{69, 16}, {69, 76}, {69, 46}, {69, 61}, {69, 31}, {69, 1}};
+    public static final int[][] bottomSymbolOffsets = {{69, 16}, {69, 76}, {69, 46}, {69, 61}, {69, 31}, {69, 1}};
 
     /** Upper row positions. */
     public static final int[][] topRowPositions = {{31, 127}, {70, 127}, {108, 127}};
@@ -67,25 +67,25 @@ public class Layout {
     public static final int[][] centerRowPositions = {{28, 113}, {68, 113}, {108, 113}};
 
     /**
-     * Cursor origin in screen coordinates.
+     * Win animation frame origin in screen coordinates.
      */
-    public static final int[] cursorOrigin = {23, 112};
+    public static final int[] winFrameOrigin = {23, 112};
 
     /** Sprite offsets for frame images. */
     public static final int[][][] frameSpriteOffsets = {{{0, 0}, {0, 9}, {0, 18}, {0, 27}, {0, 36}, {0, 45}, {0, 54}}, {{0, 63}, {0, 72},
         {0, 81}, {0, 90}, {0, 99}, {0, 108}, {0, 117}}};
 
-    /** Counter paint positions. */
-    public static final int[][] counterPositions = {{75, 95}, {79, 95}, {83, 95}, {87, 95}, {91, 95}, {95, 95}, {99, 95}, {103, 95}, {107, 95},
+    /** Source offsets of the digits 0..9 in the elements image. */
+    public static final int[][] digitSpriteOffsets = {{75, 95}, {79, 95}, {83, 95}, {87, 95}, {91, 95}, {95, 95}, {99, 95}, {103, 95}, {107, 95},
         {111, 95}};
 
     /**
-     * Shadow offset in pixels, x then y.
+     * Digit cell width and height in pixels.
      */
-    public static final int[] shadowOffset = {4, 5};
+    public static final int[] digitSize = {4, 5};
 
-    /** Title text paint origin. */
-    public static final int[] titleOrigin = {121, 9};
+    /** Win animation frame width and height. */
+    public static final int[] winFrameSize = {121, 9};
 
     /**
      * Box width and height in pixels.
@@ -99,13 +99,13 @@ public class Layout {
     public static final int[] submenuOrigin = {35, 35};
 
     /**
-     * Pairs of x values, one pair per slot.
+     * Score table heading positions, x then y, one pair per column.
      */
-    public static final int[][] slotXPositions = {{8, 26}, {42, 26}, {158, 26}};
+    public static final int[][] headingPositions = {{8, 26}, {42, 26}, {158, 26}};
     /**
-     * Pairs of y values, one pair per slot.
+     * Score table first row positions, x then y, one pair per column.
      */
-    public static final int[][] slotYPositions = {{10, 50}, {43, 50}, {158, 50}};
+    public static final int[][] columnPositions = {{10, 50}, {43, 50}, {158, 50}};
 
     /** Label font. */
     public static final Font labelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);

@@ -29,7 +29,7 @@ public class Reels {
         // 7,5,0, which is 250 × 3 for three 0 symbols.
         int[][] rows = layouts[multiplier - 1];
         // Horizontal step between neighbouring digits
-        int step = Layout.shadowOffset[0] + 1;
+        int step = Layout.digitSize[0] + 1;
         // 8 rows on the pay table
         for (int r = 0; r < 8; r++) {
             int x = Layout.digitPositions[r][0];

@@ -121,7 +121,7 @@ public class WheelView {
 		// obtain screen coordinates
 		clipOrigin = Layout.topRowPositions[this.reelIndex];
 		// find sprite offset
-		this.drawSprite(g, ImageCache.elements, clipOrigin, Layout.pointerPositions[symbol], Layout.smallClipSize);
+		this.drawSprite(g, ImageCache.elements, clipOrigin, Layout.topSymbolOffsets[symbol], Layout.smallClipSize);
 
 		// draw middle row symbol.
 		symbol = this.symbols[this.currentIndex];
@@ -136,7 +136,7 @@ public class WheelView {
 		// obtain screen coordinates
 		clipOrigin = Layout.bottomRowPositions[this.reelIndex];
 		// find sprite offset
-		this.drawSprite(g, ImageCache.elements, clipOrigin, Layout.leftLabelPositions[symbol], Layout.smallClipSize);
+		this.drawSprite(g, ImageCache.elements, clipOrigin, Layout.bottomSymbolOffsets[symbol], Layout.smallClipSize);
 	}
 
 	/**
