@@ -61,8 +61,7 @@ public class AppSettings implements Runnable
 			connection.setRequestProperty("Content-Language",Platform.textLines[49]);
 			os = connection.openOutputStream();
 			requestStream = new DataOutputStream(os);
-			String textTo50 = new String(requestBody.getBytes("UTF-8"),"UTF-8");
-			requestStream.writeUTF(textTo50);
+			requestStream.writeUTF(requestBody);
 			requestStream.close();
 			requestStream = null;
 		}
@@ -259,9 +258,8 @@ public class AppSettings implements Runnable
 			str.append("srl=\0");
 		
 		str.append('\f');
-		String projectNr = Platform.phoneModel;
 		str.append(paramKeys[2]); // "m="
-		str.append(projectNr);
+		str.append(Platform.phoneModel);
 		str.append('\f');
 		str.append(paramKeys[3]); // "gn="
 		str.append(Platform.gameName);
@@ -341,7 +339,7 @@ public class AppSettings implements Runnable
 		char[] chars = data.toCharArray();
 		
 		for(int i = 0; i < chars.length;i++)
-			sum += (int) chars[i];
+			sum += chars[i];
 
 		chars = Integer.toString(sum).toCharArray();
 		StringBuffer b = new StringBuffer();
@@ -355,15 +353,13 @@ public class AppSettings implements Runnable
 			summation += (chars[i] - '0');
 		}
 
-		int controlSum = summation;
-		
-		b.insert(0,controlSum);			// Suma kontrolna
-		if(controlSum < 100)
+		b.insert(0,summation);			// Suma kontrolna
+		if(summation < 100)
 			b.insert(0,'0');
 		
 		if(annotation == '\f')		// Adnotacja
 		{
-			if(controlSum % 2 == 0)
+			if(summation % 2 == 0)
 				b.insert(0,'1');	// Tak
 			else
 				b.insert(0,'0');	// Nie

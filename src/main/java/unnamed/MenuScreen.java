@@ -212,7 +212,6 @@ public class MenuScreen implements KeyHandler {
      * Acts on the highlighted main menu option and remembers it so the main menu reopens on it.
      */
     private void applySelection() {
-        int selected = Platform.langIndex;
         this.action = this.optionIndex;
         switch (this.action) {
         case OPTION_CONTINUE:
@@ -249,8 +248,6 @@ public class MenuScreen implements KeyHandler {
      */
     private void handleAction(int command) {
         // Moves the cursor or acts on FIRE; other game actions are ignored.
-        int selected = Platform.langIndex;
-
         switch (command) {
         case Canvas.UP:
             // Moving up from the first visible option wraps to the last one.
@@ -324,7 +321,6 @@ public class MenuScreen implements KeyHandler {
      */
     private void enterMain() {
         // The main menu has six options from text index 0 at the main origin.
-        int selected = Platform.langIndex;
         this.mode = MODE_MAIN;
         this.x = Layout.menuOrigin[0];
         this.y = Layout.menuOrigin[1];
@@ -347,7 +343,6 @@ public class MenuScreen implements KeyHandler {
      * Turns in Sub menu.
      */
     private void enterSubmenu() {
-        int selected = Platform.langIndex;
         // The submenu shows three items from text index 6.
         this.mode = MODE_SUBMENU;
         this.offset = 6;
@@ -363,7 +358,6 @@ public class MenuScreen implements KeyHandler {
      */
     private void activateItem() {
         this.lastMenu = this.optionIndex;
-        int selected = Platform.langIndex;
         switch (this.lastMenu) {
 
         case 0:// This is "Language" menu
@@ -405,7 +399,6 @@ public class MenuScreen implements KeyHandler {
         // shadow and a light label one pixel right and down.
         int maxVisible = this.optionCount;
         int py = this.y;
-        int textfg = Platform.langIndex;
         for (int i = this.first; i < maxVisible; i++) {
             g.setColor(0x0F5700);
             g.drawString(lines[i + this.offset], this.x, py, Graphics.LEFT | Graphics.TOP);
