@@ -265,7 +265,7 @@ public class Animator implements KeyHandler
 				int imageX = x - Layout.frameSpriteOffsets[variant][tick][0];
 				int imageY = y - Layout.frameSpriteOffsets[variant	][tick][1];
 				g.setClip(x,y,Layout.winFrameSize[0],Layout.winFrameSize[1]);
-				g.drawImage(ImageCache.animation,imageX,imageY,20);
+				g.drawImage(ImageCache.animation,imageX,imageY,Graphics.TOP | Graphics.LEFT);
 			}
 			
 			// Rysuj liczby punktow
@@ -296,13 +296,13 @@ public class Animator implements KeyHandler
 		{
 			// Przygotuj do wyrysowania
 			g.setClip(0,0,176,220);
-			g.drawImage(ImageCache.background,0,0,20);
+			g.drawImage(ImageCache.background,0,0,Graphics.TOP | Graphics.LEFT);
 			
 			if (helpVisible)
 			{
 				g.setFont(Layout.defaultFont);
 				g.setColor(16777215);
-				g.drawString(Platform.textLines[15],88,109,17);
+				g.drawString(Platform.textLines[15],88,109,Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -608,8 +609,8 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    /** Fire closes the editor while the score table is shown. */
    public void onKeyPressed(int key)
    {
-      // Game action 8 is Canvas.FIRE. It is acted on only while the table is shown.
-      if(canvas.getGameAction(key) == 8 && state == 1)
+      // FIRE is acted on only while the table is shown.
+      if(canvas.getGameAction(key) == Canvas.FIRE && state == 1)
       {
          closeEditor();
       }
@@ -625,9 +626,8 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       if(state == 1)
       {
          g.setClip(0, 0, 176, 220);
-         // Anchor 40 is BOTTOM|RIGHT, so with (176, 220) the image fills the 176x220 screen from
-         // its bottom-right corner.
-         g.drawImage(ImageCache.splash, 176, 220, 40);
+         // Anchored at its bottom-right corner at (176, 220), the image fills the 176x220 screen.
+         g.drawImage(ImageCache.splash, 176, 220, Graphics.BOTTOM | Graphics.RIGHT);
          paintScreen(g);
       }
    }
@@ -636,25 +636,25 @@ public class HighScoreScreen implements KeyHandler, CommandListener
    {
       g.setColor(1005312);
       g.setFont(Layout.bodyFont);
-      // 16|1 is TOP|HCENTER. The dark copy is drawn first and the white copy one pixel down and to
+      // The dark copy is drawn first and the white copy one pixel down and to
       // the right, so the dark one shows as a shadow.
-      g.drawString(Platform.textLines[3], 88, 0, 16 | 1);
+      g.drawString(Platform.textLines[3], 88, 0, Graphics.TOP | Graphics.HCENTER);
 
       g.setColor(16777215);
-      g.drawString(Platform.textLines[3], 89, 1, 16 | 1);
+      g.drawString(Platform.textLines[3], 89, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(16776960);
 
       int  y     = 3;
       g.setFont(Layout.hintFont);
       for(int i = 0; i < y; i++)
       {
-         // Anchor 8 is RIGHT and 4 is LEFT. Only the last of the three column headings is
+         // Only the last of the three column headings is
          // right-aligned, to sit over the right-aligned score column.
-         int anchor = i == y - 1 ? 8 : 4;
+         int anchor = i == y - 1 ? Graphics.RIGHT : Graphics.LEFT;
          g.setColor(1005312);
-         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0], Layout.headingPositions[i][1], 16 | anchor);
+         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0], Layout.headingPositions[i][1], Graphics.TOP | anchor);
          g.setColor(16777215);
-         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0] + 1, Layout.headingPositions[i][1] + 1, 16 | anchor);
+         g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0] + 1, Layout.headingPositions[i][1] + 1, Graphics.TOP | anchor);
       }
 
       int lineHeight = 19;
@@ -684,11 +684,10 @@ public class HighScoreScreen implements KeyHandler, CommandListener
             }
          }
          // 48 is the code of '0', so rows k = 0..5 are labelled '1'..'6'.
-         g.drawChar((char)(48 + k + 1), idx, idy, 20);
-         g.drawString(slot.name, nx, ny, 20);
-         // Anchor 24 is TOP|RIGHT, so the score text lines up on its right edge. The name at
-         // anchor 20 (TOP|LEFT) lines up on its left edge.
-         g.drawString(slot.display, rx, ry, 24);
+         g.drawChar((char)(48 + k + 1), idx, idy, Graphics.TOP | Graphics.LEFT);
+         g.drawString(slot.name, nx, ny, Graphics.TOP | Graphics.LEFT);
+         // The score text lines up on its right edge and the name on its left edge.
+         g.drawString(slot.display, rx, ry, Graphics.TOP | Graphics.RIGHT);
          if(k == selected)
          {
             g.setColor(16776960);

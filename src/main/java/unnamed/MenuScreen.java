@@ -419,9 +419,8 @@ public class MenuScreen implements KeyHandler {
      * @param g the graphics object.
      */
     public void render(Graphics g) {
-        // Anchor 40 is HCENTER and BOTTOM, so the 176 by 220 point centres the splash along the
-        // bottom edge.
-        g.drawImage(ImageCache.splash, 176, 220, 40);
+        // The splash's bottom-right corner sits at the screen's, the 176 by 220 point.
+        g.drawImage(ImageCache.splash, 176, 220, Graphics.BOTTOM | Graphics.RIGHT);
 
         g.setFont(Layout.menuFont);
         // Language names come from languageKeys; every other level reads Platform.textLines
