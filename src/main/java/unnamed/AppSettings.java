@@ -168,11 +168,11 @@ public class AppSettings implements Runnable
 	}
 	
 	// Utworzenie i uruchomienie watku wysylajacego dane, lacznosc reczna
-	public void submit(Vector allScores,String newName,
-			String newPrefs,String languageTag)
+	public void submit(Vector allScores,String userName,
+			String password,String languageTag)
 	{
 		// Lacznosc reczna
-		requestBody = buildBody(allScores,newName,newPrefs,languageTag);
+		requestBody = buildBody(allScores,userName,password,languageTag);
 		
 		// Uruchom watek
 		worker = new Thread(this);
@@ -229,8 +229,8 @@ public class AppSettings implements Runnable
 	}
 	
 	// Zbuduj tresc zadania
-	private String buildBody(Vector sourceScores,String newName,
-			String newPrefs,String languageTag)
+	private String buildBody(Vector sourceScores,String userName,
+			String password,String languageTag)
 	{
 		StringBuffer str = new StringBuffer();
 		int reachedIndex = 0;
@@ -271,10 +271,10 @@ public class AppSettings implements Runnable
 		str.append(reachedIndex);
 		str.append('\f');
 		str.append(paramKeys[6]); // "usr="
-		str.append(newName);
+		str.append(userName);
 		str.append('\f');
 		str.append(paramKeys[7]); // "pwd="
-		str.append(newPrefs);
+		str.append(password);
 		str.append('\f');
 		str.append(paramKeys[8]); // "lang="
 		str.append(Platform.textLines[49]);

@@ -299,7 +299,7 @@ import javax.microedition.lcdui.game.GameCanvas;
                 this.setKeyHandler(this.confirmScreen);
                 this.confirmScreen.redraw();
             } else if (this.keyHandler == this.menuScreen) {
-                if (!this.menuScreen.update())
+                if (!this.menuScreen.goBack())
                     this.quit();
             } else if (this.keyHandler == this.optionsForm) {
                 this.handleMenuChoice(0);

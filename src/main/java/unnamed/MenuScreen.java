@@ -81,7 +81,7 @@ public class MenuScreen implements KeyHandler {
     private Graphics graphics;
 
     /** True while running for the first time (no saved menu settings). */
-    private boolean newGame;
+    private boolean firstRun;
 
     /**
      * Menu Screen constructor.
@@ -111,7 +111,7 @@ public class MenuScreen implements KeyHandler {
             Platform.langIndex = cfg[0];
             Platform.soundMode = cfg[1];
             Platform.vibrationMode = cfg[2];
-            newGame = false;
+            firstRun = false;
         } else {
             // use default values.
             Platform.langIndex = 0;
@@ -126,9 +126,9 @@ public class MenuScreen implements KeyHandler {
             // The language menu shows every language key.
             optionCount = Platform.languageKeys.length;
             optionIndex = Platform.langIndex;
-            newGame = true;
+            firstRun = true;
         }
-        return newGame;
+        return firstRun;
     }
 
     /**
@@ -154,7 +154,7 @@ public class MenuScreen implements KeyHandler {
         // Must be set before enterMain, which reads it to pick the first visible option.
         this.backVisible = backAllowed;
         // On a first run the language menu stays open, so the main menu is not entered.
-        if (!newGame)
+        if (!firstRun)
             this.enterMain();
         // Points the cursor at Continue when it is shown.
         if (backAllowed)
@@ -182,7 +182,7 @@ public class MenuScreen implements KeyHandler {
      * @return false if caller should continue with default action (or usually
      * exit) or true otherwise.
      */
-    public boolean update() {
+    public boolean goBack() {
         // A true result means the menu moved up one level and the caller has nothing more to do.
         boolean r = true;
         switch (this.mode) {
@@ -286,10 +286,10 @@ public class MenuScreen implements KeyHandler {
                 }
 
                 // On a first run picking a language opens the main menu and adds the back command.
-                if (!newGame) {
+                if (!firstRun) {
                     this.enterSubmenu();
                 } else {
-                    newGame = false;
+                    firstRun = false;
                     this.enterMain();
                     canvas.toggleBackCommand(true);
                 }
