@@ -14,7 +14,7 @@ public class GameEngine
    private Reels checker = new Reels(this);
 
    /** Player score (wallet balance and current bet). */
-   private Score2 score = new Score2();
+   private Wallet score = new Wallet();
 
    /** Controller for reel positions and held reels. */
    private ReelManager reelManager;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Player wallet: the coin balance and the current bet.
  */
-public class Score2 {
+public class Wallet {
 
     /** Coin balance. */
     private int score;
