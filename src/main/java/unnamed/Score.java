@@ -39,7 +39,6 @@ public class Score {
     public void update(String name, int points) {
         // Level and rank keep their earlier values.
         this.name = name;
-        this.level = level;
         this.points = points;
         this.display = padLeft(points, 6);
     }
