@@ -569,12 +569,12 @@ public class HighScoreScreen implements KeyHandler, CommandListener
 
    private void refreshMain()
    {
-      String senderFallback = loginTexts[Platform.langIndex] == null
+      String loginText = loginTexts[Platform.langIndex] == null
          ? Platform.textLines[46]
          : loginTexts[Platform.langIndex];
 
       clearForm(mainForm);
-      mainForm.append(senderFallback);
+      mainForm.append(loginText);
       mainForm.append(userField);
       mainForm.append(passwordField);
 
@@ -644,13 +644,13 @@ public class HighScoreScreen implements KeyHandler, CommandListener
       g.drawString(Platform.textLines[3], 89, 1, Graphics.TOP | Graphics.HCENTER);
       g.setColor(16776960);
 
-      int  y     = 3;
+      int columns = 3;
       g.setFont(Layout.hintFont);
-      for(int i = 0; i < y; i++)
+      for(int i = 0; i < columns; i++)
       {
          // Only the last of the three column headings is
          // right-aligned, to sit over the right-aligned score column.
-         int anchor = i == y - 1 ? Graphics.RIGHT : Graphics.LEFT;
+         int anchor = i == columns - 1 ? Graphics.RIGHT : Graphics.LEFT;
          g.setColor(1005312);
          g.drawString(Platform.textLines[22 + i], Layout.headingPositions[i][0], Layout.headingPositions[i][1], Graphics.TOP | anchor);
          g.setColor(16777215);

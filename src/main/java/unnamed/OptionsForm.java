@@ -14,13 +14,13 @@ public class OptionsForm implements CommandListener {
     private CasinoCanvas canvas;
     private Command backCommand;
     private String title;
-    private int savedValue;
+    private int language;
 
     public OptionsForm(CasinoCanvas canvas) {
         this.canvas = canvas;
 
         // Records the language the texts were built for, so refresh can tell when they are stale.
-        this.savedValue = Platform.langIndex;
+        this.language = Platform.langIndex;
         this.title = Platform.textLines[4];
         this.backCommand = new Command(Platform.textLines[21], Command.BACK, 1);
         this.form = new Form(this.title);
@@ -35,7 +35,7 @@ public class OptionsForm implements CommandListener {
      */
     public void refresh() {
         // rebuild the texts when the language has changed
-        if (savedValue != Platform.langIndex) {
+        if (language != Platform.langIndex) {
             // The old command is removed first because a new Command object replaces it and
             // commandAction compares by identity.
             this.form.removeCommand(this.backCommand);
@@ -47,7 +47,7 @@ public class OptionsForm implements CommandListener {
             this.form.append(Platform.helpText);
             this.form.addCommand(this.backCommand);
             this.form.setCommandListener(this);
-            this.savedValue = Platform.langIndex;
+            this.language = Platform.langIndex;
         }
         this.canvas.show(this.form);
     }
