@@ -419,7 +419,7 @@ public class MenuScreen implements KeyHandler {
      * @param g the graphics object.
      */
     public void render(Graphics g) {
-        // The splash's bottom-right corner sits at the screen's, the 176 by 220 point.
+        // The splash's bottom-right corner sits at the screen's bottom-right corner, (176, 220).
         g.drawImage(ImageCache.splash, 176, 220, Graphics.BOTTOM | Graphics.RIGHT);
 
         g.setFont(Layout.menuFont);
